@@ -1,0 +1,74 @@
+package org.renvaren.app.android.scripture.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.u;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import org.renvaren.app.android.scripture.fragment.ChapterFragment;
+import org.renvaren.app.scripture.Project;
+
+public class ChapterPagerAdapter extends ad {
+
+    private List chapters;
+    private Project project;
+
+
+    ChapterFragment currentFragment = null;
+
+    public ChapterPagerAdapter(u fm) {
+        super(fm);
+
+    }
+
+    @Override
+    public int a(Object object) {
+        // POSITION_NONE
+        return -2;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        // A new fragment is built on every call, so project must already be set.
+        return ChapterFragment.newInstance(this.project.getBook().getBookId(), i);
+    }
+
+    @Override
+    public void a(ViewGroup container, int i, Object object){
+        super.a(container, i, object);
+    }
+
+    public void setChapters(List chapters) {
+        this.chapters = chapters;
+    }
+
+    public void setProject(Project project) {
+        this.project = project;
+    }
+
+    @Override
+    public int b() {
+        // With no chapters list the count starts at 0. project must be set before this runs,
+        // because it is always dereferenced.
+        int count = (this.chapters != null)?this.chapters.size():0;
+        // One extra page for the book introduction
+        if (this.project.getBook().hasIntroduction()) count++;
+        return count;
+    }
+
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        // Keeps the last object passed in here, which must be a ChapterFragment or the cast
+        // throws.
+        if (currentFragment != object) {
+            currentFragment = ((ChapterFragment)object);
+        }
+        super.b(container, position, object);
+    }
+
+    public ChapterFragment getCurrentFragment() {
+        return this.currentFragment;
+    }
+}

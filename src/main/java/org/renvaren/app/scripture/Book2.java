@@ -1,0 +1,311 @@
+package org.renvaren.app.scripture;
+
+import org.renvaren.app.util.TextUtils;
+import org.renvaren.app.lib.scripture.parse.markers.MarkerCatalog;
+import org.renvaren.app.lib.scripture.parse.markers.MarkerType;
+
+/**
+ * Holds one book's marker lines in input order, plus its chapter count, title, heading, note and
+ * render lookup.
+ */
+public class Book2
+{
+	private int number;
+	private int chapterCount;
+	private String title;
+	private Section heading;
+	private String note;
+	private TokenList lines; 
+	private boolean chapterOpen;
+	private RenderContext lookup;
+	private boolean flagged;
+	
+	public Book2(int code, int chapterCount)
+	{
+		this.number = code;
+		this.chapterCount = chapterCount;
+		title = null;
+		heading = null;
+		note = null;
+		lines = new TokenList();
+		// Starts true and stays true only while every added line has blank text; see addLine.
+		chapterOpen = true;
+		lookup = new RenderContext();
+		flagged = false;
+	}
+	
+	// Returns the first verse after the last section heading that comes before the passed in
+	// reference. If the reference isn't found, the first verse after the last section heading
+	// is returned.
+	public String findVerseBefore(String verseRef, MarkerCatalog markers)
+	{
+		String lastRef = "";
+		for (Line line : (Iterable<Line>) lines)
+		{
+			if (line.getMarker().equals("v") && TextUtils.isNotBlank(line.getValue()))
+			{
+				// Only the first verse after each heading is kept, so later verses in the same
+				// section don't replace it.
+				if (TextUtils.isBlank(lastRef))
+					lastRef = line.getValue();
+				
+				if (line.getValue().equals(verseRef))
+					return lastRef;
+			}
+			
+			// A heading clears the candidate, so a book ending in a heading after its last verse
+			// returns "".
+			if (markers.isOfType(line.getMarker(), MarkerType.SECTION_HEADING))
+				lastRef = "";
+		}
+		
+		return lastRef;
+	}
+	
+	// Applies findVerseBefore to the last verse.
+	public String findPreviousVerse(MarkerCatalog markers)
+	{
+		String lastVerse = getLastVerse();
+		if (TextUtils.isNotBlank(lastVerse))
+			return findVerseBefore(lastVerse, markers);
+		else
+			return "";
+	}
+	
+	public Line addLine(String marker, String chapter, String text)
+	{
+		Line line = new Line(marker, chapter, text);
+		lines.add(line);
+		
+		// Once any line with text is added, chapterOpen stays false until reset.
+		if (this.chapterOpen)
+			this.chapterOpen = TextUtils.isBlank(text);
+		
+		return line;
+	}
+	
+	public Line addLineEntry(Line line)
+	{
+		// Stores the passed object itself, so later changes to it show up in this book.
+		lines.add(line);
+		
+		if (this.chapterOpen)
+			this.chapterOpen = TextUtils.isBlank(line.getText());
+		
+		return line;
+	}
+	
+	/**
+	 * Number, chapter count, heading, note and flag are kept; only content, title and lookup are
+	 * cleared.
+	 */
+	public void reset()
+	{
+		lines.clear();
+		title = null;
+		chapterOpen = true;
+		
+		lookup.clear();
+	}
+	
+	public void setTitle(String title)
+	{
+		this.title = title;
+	}
+	
+	public void setHeading(Section heading)
+	{
+		this.heading = heading;
+	}
+	
+	public void setFlagged(boolean flag)
+	{
+		this.flagged = flag;
+	}
+	
+	public int getChapterCount()
+	{
+		return this.chapterCount;
+	}
+	
+	// Returns the verse before the passed in reference, or the last verse if the
+	// reference isn't found.
+	public String getVerseBefore(String verseRef)
+	{
+		String lastRef = "";
+		// Returns "" when the reference is the first verse; with duplicates the first match wins.
+		for (Line line : (Iterable<Line>) lines)
+		{
+			if (line.getMarker().equals("v") && TextUtils.isNotBlank(line.getValue()))
+			{
+				if (line.getValue().equals(verseRef))
+					return lastRef;
+				else
+					lastRef = line.getValue();
+			}
+		}
+		
+		return lastRef;
+	}
+	
+	// Essentially, we go through the lines, determining the verse as we go. If we hit a section heading
+	// before we get to the given reference, we don't want to return anything. We'll start returning
+	// whatever is the last verse we've seen when we match the given reference, and stop if we get
+	// to another section heading.
+	public String findLastVerseBeforeHeading(String verseRef, MarkerCatalog markers)
+	{
+		String lastRef = "";
+		boolean matched = false;
+		for (Line line : (Iterable<Line>) lines)
+		{
+			// Lines with a blank marker are skipped entirely.
+			if (TextUtils.isNotBlank(line.getMarker()))
+			{
+				if (line.getMarker().equals("v") && TextUtils.isNotBlank(line.getValue()))
+				{
+					if (line.getValue().equals(verseRef))
+						matched = true;
+					
+					if (matched)
+						lastRef = line.getValue();
+				}
+	
+				// lastRef stays blank until the reference is matched, so headings before the match
+				// are passed over.
+				if (TextUtils.isNotBlank(lastRef) && markers.isOfType(line.getMarker(), MarkerType.SECTION_HEADING))
+					return lastRef;
+			}
+		}
+		
+		// "" if the reference was never found; otherwise the book's last verse when no heading
+		// follows.
+		return lastRef;
+	}
+	
+	public int getNumber()
+	{
+		return this.number;
+	}
+	
+	/**
+	 * Returns "" when the reference is missing or is the last verse.
+	 */
+	public String getVerseAfter(String verseRef)
+	{
+		boolean matched = false;
+		for (Line line : (Iterable<Line>) lines)
+		{
+			if (line.getMarker().equals("v") && TextUtils.isNotBlank(line.getValue()))
+			{
+				if (line.getValue().equals(verseRef))
+				{
+					matched = true;
+				}
+				else if (matched)
+				{
+					return line.getValue();
+				}
+			}
+		}
+		
+		return "";
+	}
+
+	public TokenList getLines()
+	{
+		return lines;
+	}
+	
+	public void setNote(String note)
+	{
+		this.note = note;
+	}
+	
+	public boolean isChapterOpen()
+	{
+		return this.chapterOpen;
+	}
+	
+	public String getTitle()
+	{
+		return this.title;
+	}
+	
+	public boolean hasTitle()
+	{
+		return this.title != null;
+	}
+	
+	public Section getHeading()
+	{
+		return this.heading;
+	}
+	
+	public boolean hasHeading()
+	{
+		return this.heading != null;
+	}
+	
+	public boolean isHeadingVisible()
+	{
+		return hasHeading() ? getHeading().hasSegments() : false;
+	}
+	
+	public String getFirstVerse()
+	{
+		for (Line line : (Iterable<Line>) lines)
+		{
+			if (line.getMarker().equals("v") && TextUtils.isNotBlank(line.getValue()))
+				return line.getValue();
+		}
+		
+		return "";
+	}
+	
+	public String getLastVerse()
+	{
+		// Scans backward so the first verse line met is the last one.
+		for (int i = lines.size() - 1; i >= 0; i--)
+		{
+			Line line = (Line)lines.get(i);
+			if (line.getMarker().equals("v") && TextUtils.isNotBlank(line.getValue()))
+				return line.getValue();
+		}
+		
+		return "";
+	}
+	
+	// Looks for a chapter marker among the first five lines.
+	public boolean startsWithChapter()
+	{
+		for (int i = 0; i < Math.min(5, lines.size()); i++)
+		{
+			// Only the first "c" line decides; a blank value gives false without looking further.
+			if (((Line)lines.get(i)).getMarker().equals("c"))
+				return TextUtils.isNotBlank(((Line)lines.get(i)).getValue());
+		}
+		
+		return false;
+	}
+	
+	public RenderContext getLookup()
+	{
+		return lookup;
+	}
+	
+	public boolean isFlagged()
+	{
+		return this.flagged;
+	}
+	
+	public String getNote()
+	{
+		return this.note;
+	}
+	
+	public boolean hasNote()
+	{
+		return TextUtils.isNotBlank(note);
+	}
+
+}

@@ -1,0 +1,42 @@
+package org.renvaren.app.scripture.parse.xml;
+
+import org.renvaren.app.xml2.ElementTrackingHandler;
+import org.renvaren.app.xml2.XmlDocumentReader;
+import org.renvaren.app.scripture.Project;
+
+public class ImportTask extends XmlDocumentReader
+{
+	private Project project;
+	private String filename;
+	
+	public ImportTask()
+	{
+		filename = "";
+	}
+	
+	public void setFilename(String value)
+	{
+		filename = value;
+	}
+	
+	public void setProject(Project project)
+	{
+		this.project = project;
+	}
+	
+	/**
+	 * Reads project and filename when called, so both setters must run before the handler is
+	 * created.
+	 */
+	@Override
+	protected ElementTrackingHandler createHandler()
+	{
+		ScriptureXmlHandler handler = new ScriptureXmlHandler();
+		handler.setProject(project);
+		handler.setVersion(filename);
+		
+		return handler;
+	}
+	
+	
+}

@@ -1,0 +1,53 @@
+package org.renvaren.app.xml2;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public abstract class XmlDocumentReader
+{
+	private InputStream input; // The stream to parse.
+
+	public void parse() {
+        try {
+            SAXParserFactory spf = SAXParserFactory.newInstance();
+            // Do not resolve external entities; ignored where the parser does not support it
+            try {
+                spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (Exception featureException) {
+            }
+            SAXParser parser = spf.newSAXParser();
+            
+            // The main parsing engine.
+            XMLReader xmlreader = parser.getXMLReader();
+            
+            // Handler supplied by the subclass
+            ElementTrackingHandler myhandler = createHandler();
+            
+            // Read the input as UTF-8
+            InputStreamReader fr = new InputStreamReader(input, "UTF-8");
+            InputSource altfrr = new InputSource(fr);
+            altfrr.setEncoding("UTF-8");
+            
+            xmlreader.setContentHandler(myhandler);
+            
+            xmlreader.parse(altfrr);
+
+        } catch (Exception ex) {
+            System.out.println(ex);
+        }
+	}
+	
+	public void setInput (InputStream input)
+	{
+		this.input = input;
+	}
+
+	protected abstract ElementTrackingHandler createHandler();
+}
