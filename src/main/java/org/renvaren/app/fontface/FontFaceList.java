@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Represents a list of font faces
  */
-public class FontFaceList extends ArrayList
+public class FontFaceList extends ArrayList<FontFace>
 {
     private boolean fallback = false;
 

@@ -18,7 +18,7 @@ import org.renvaren.app.scripture.Book;
 import org.renvaren.app.scripture.BookCatalog;
 import org.renvaren.app.scripture.BookCollection;
 import org.renvaren.app.scripture.BookEntry;
-import org.renvaren.app.core.reader.scripture.Chapter;
+import org.renvaren.app.scripture.Chapter;
 import org.renvaren.app.scripture.Line;
 import org.renvaren.app.scripture.Project;
 import org.renvaren.app.scripture.RenderContext;
@@ -30,9 +30,9 @@ import org.renvaren.app.scripture.VerseRange;
 import org.renvaren.app.settings.AppSettings;
 import org.renvaren.app.settings.CallerType;
 import org.renvaren.app.settings.UiStyleFilter;
-import org.renvaren.app.core.reader.usfm.parse.MarkerCatalog;
-import org.renvaren.app.core.reader.usfm.parse.MarkerInfo;
-import org.renvaren.app.core.reader.usfm.parse.MarkerType;
+import org.renvaren.app.lib.scripture.parse.markers.MarkerCatalog;
+import org.renvaren.app.lib.scripture.parse.markers.MarkerInfo;
+import org.renvaren.app.lib.scripture.parse.markers.MarkerType;
 
 /**
  * This class maintains the state for rendering HTML for the text of a project.
@@ -418,7 +418,7 @@ public class HtmlRenderer extends HtmlBase
         if (matcher.find())
         {
             String keyword = matcher.group(1);
-            BookEntry entry = project.getWordIndex().addEntry(keyword.trim());
+            BookEntry entry = project.getWordIndex().addItem(keyword.trim());
 
             // The entry starts with this line's text, followed by the lines
             // up to the next keyword.
@@ -503,7 +503,7 @@ public class HtmlRenderer extends HtmlBase
     {
         if (project.hasMultipleEntries())
         {
-            BookCollection entry = project.getEntries().get(1);
+            BookCollection entry = (BookCollection) project.getEntries().get(1);
             Book book = entry.findBookById(currentBook.getBookId());
             Chapter altChapter = book.findChapter(chapter.getChapterCount());
 
@@ -658,7 +658,7 @@ public class HtmlRenderer extends HtmlBase
                 chapterPrefix = Integer.toString(chapter.getChapterCount());
                 // Only story books prefix ids with the chapter number: chapter 3 gives ids such as
                 // "3+1", with timing from the first section's segment coded "3".
-                Section section = book.getSections().get(0);
+                Section section = (Section) book.getSections().get(0);
                 Timing segment = section.findSegmentByCode(chapterPrefix);
                 timingNotes = (segment != null) ? segment.getNotes() : "";
                 timingLevel = (segment != null) ? segment.getLevel() : TextLevel.NONE;
@@ -902,7 +902,7 @@ public class HtmlRenderer extends HtmlBase
                             // text-indent equal to minus padding-left pulls the verse number back
                             // into the padding; padding-left "2em" gives text-indent "-2em".
                             String rule = "div." + class_;
-                            Rule styleSheetRule = settings.getStylesheet().findRule("div." + class_);
+                            Rule styleSheetRule = settings.getStyles().findRule("div." + class_);
 
                             if (styleSheetRule != null)
                             {
@@ -916,7 +916,7 @@ public class HtmlRenderer extends HtmlBase
                                      lastDivClass.equals("q2")))
                                 {
                                     String lastDivSelector = "div." + lastDivClass + " + " + rule;
-                                    Rule lastDivRule = settings.getStylesheet().findRule(lastDivSelector);
+                                    Rule lastDivRule = settings.getStyles().findRule(lastDivSelector);
 
                                     // The inline style overrides the stylesheet, so the
                                     // padding-top a sibling rule such as "div.q + div.q2" would
@@ -1285,7 +1285,7 @@ public class HtmlRenderer extends HtmlBase
         }
         else
         {
-            if (Book.isStoryBook(book) && book.hasAnySegments())
+            if (Book.isStoryBook(book) && book.hasSegments())
                 showVerses = true;
         }
 
@@ -1508,7 +1508,7 @@ public class HtmlRenderer extends HtmlBase
 
     private String getSetting(String key)
     {
-        return settings.getSettingStore().getValue(key);
+        return settings.getSettings().getStringValue(key);
     }
 
     private boolean hasCrossRefs()
@@ -1604,7 +1604,7 @@ public class HtmlRenderer extends HtmlBase
                 appendLine("   src: url('" + face.getFileName() + "');");
 
                 // Add any optional CSS of the font
-                String extraCss = face.getExtraCss();
+                String extraCss = face.toCss();
                 if (TextUtils.isNotBlank(extraCss))
                     appendLine("   " + extraCss);
                 appendLine("}");
@@ -1612,16 +1612,16 @@ public class HtmlRenderer extends HtmlBase
         }
 
         // Update the body font size
-        Rule body = settings.getStylesheet().findRule("body");
+        Rule body = settings.getStyles().findRule("body");
         if (body != null)
         {
             // This changes the body rule in the stylesheet itself, so the size and direction stay
             // for later pages.
-            body.setProperty("font-size", settings.getBaseFontSize() + "px");
+            body.setProperty("font-size", settings.getFontSize() + "px");
 
             // If the font face is right-to-left...
             String fontFamily = body.getPropertyValue("font-family");
-            FontFace face = settings.getFontFaces().findFontFace(fontFamily, "", "");
+            FontFace face = settings.getFontFaces().findFace(fontFamily, "", "");
             if (face != null)
             {
                 body.setProperty("direction", face.isRightToLeft() ? "rtl" : "ltr");
@@ -1629,14 +1629,14 @@ public class HtmlRenderer extends HtmlBase
         }
 
         // Output every rule that is not a UI style
-        for (Rule rule : settings.getStylesheet())
+        for (Rule rule : settings.getStyles())
         {
             if (UiStyleFilter.isUiStyle(rule.getSelector()) == false)
             {
                 StringBuilder builder = getScratchBuilder();
                 builder.append(rule.getSelector());
 
-                String css = rule.toCssWithColors(settings.getColorScheme(), settings.getDefaultFontFamily());
+                String css = rule.toCssWithColors(settings.getMainColors(), settings.getColorTheme());
                 builder.append(" { ").append(css).append("}");
                 appendLine(builder.toString());
             }
@@ -1747,7 +1747,7 @@ public class HtmlRenderer extends HtmlBase
                 if (kMatcher.group(4) != null && kMatcher.group(4).equals(""))
                     verse = display;
 
-                int index = project.getWordIndex().findEntryIndex(verse);
+                int index = project.getWordIndex().indexOfBook(verse);
                 if (index >= 0)
                 {
                     display = "<a href=\"G-" + Integer.toString(index) + "\">" + display + "</a>";
@@ -1949,7 +1949,7 @@ public class HtmlRenderer extends HtmlBase
 
         // The popup's stylesheet uses 90% of the base size, truncated: 20 gives 18, 17 gives 15.
         // The size is restored before the body is built, so the setting is unchanged afterwards.
-        int oldSize = settings.getBaseFontSize();
+        int oldSize = settings.getFontSize();
         settings.setFontSize((int)(oldSize * 0.9));
         appendHead();
         settings.setFontSize(oldSize);

@@ -5,10 +5,10 @@ import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
 
-import org.renvaren.app.lib.common.model.Extras;
-import org.renvaren.app.lib.common.model.IllustrationList;
+import org.renvaren.app.model.Extras;
+import org.renvaren.app.model.IllustrationList;
 import org.renvaren.app.util.TextUtils;
-import org.renvaren.app.lib.scripture.parse.marker.MarkerType;
+import org.renvaren.app.lib.scripture.parse.markers.MarkerType;
 
 /**
  * Book
@@ -106,7 +106,7 @@ public class Book {
         if (bookTitles != null)
             bookTitles.clear();
         if (introduction != null)
-            introduction.clear();
+            introduction.reset();
         if (chapters != null)
             chapters.clear();
         if (notes != null)
@@ -168,12 +168,12 @@ public class Book {
     /**
      * Returns the chapter associated with the given chapter number, if it exists.
      * @param aChapterNumber
-     * @return  Book2
+     * @return  Chapter
      */
-    public Book2 findChapter(int aChapterNumber) {
+    public Chapter findChapter(int aChapterNumber) {
         if (chapters != null)
             for (Iterator it = chapters.iterator(); it.hasNext();) {
-                Book2 aChapter = (Book2) it.next();
+                Chapter aChapter = (Chapter) it.next();
                 // Chapters are matched on getChapterCount(), compared with the requested number.
                 if (aChapter.getChapterCount() == aChapterNumber)
                     return aChapter;
@@ -185,9 +185,9 @@ public class Book {
     * Returns the chapter with the given number, creating it if necessary.
     * A number that cannot be parsed, or 0, is taken as 1.
     * @param aChapterNo
-    * @return  Book2
+    * @return  Chapter
     */
-    public Book2 getOrCreateChapter(String aChapterNo) {
+    public Chapter getOrCreateChapter(String aChapterNo) {
         int chapterIndex = 0;
         // Read before the add, so it is the position the new chapter takes in the list.
         int num = getChapters().size();
@@ -200,15 +200,15 @@ public class Book {
         if (chapterIndex == 0)
         	chapterIndex = 1;
         
-        Book2 chapter = findChapter(chapterIndex);
+        Chapter chapter = findChapter(chapterIndex);
         if (chapter == null) {
-        	chapter = new Book2(num, chapterIndex);
+        	chapter = new Chapter(num, chapterIndex);
         	chapters.add(chapter);
         	
             // the section with the same index as the chapter number, if any
         	Section section = findSection(chapterIndex);
         	
-        	chapter.setSection(section);
+        	chapter.setHeading(section);
         }
         
         return chapter;
@@ -226,7 +226,7 @@ public class Book {
         boolean hasChapters = false;
 
         for (Iterator it = getChapters().iterator(); it.hasNext();) {
-            Book2 aChapter = (Book2) it.next();
+            Chapter aChapter = (Chapter) it.next();
             if (aChapter.hasHeading()) {
                 hasChapters = true;
                 break;
@@ -312,6 +312,10 @@ public class Book {
         return code;
     }
 
+    public String getLongName() {
+        return summary;
+    }
+
     public String getSubtitle() {
         return subtitle; 
     }
@@ -332,7 +336,7 @@ public class Book {
         if (introduction == null) {
             introduction = new DefaultBook();
             // Section 0 is linked only when the introduction is first created.
-            introduction.setSection(findSection(0));
+            introduction.setHeading(findSection(0));
         }
         return introduction;
     }
@@ -344,10 +348,10 @@ public class Book {
     }
 
     /** Returns the first chapter, or null if there is none.
-     * @return  Book2
+     * @return  Chapter
      */
-    public Book2 getFirstChapter() {
-        return chapters != null && chapters.size() > 0 ? (Book2) chapters.get(0) : null;
+    public Chapter getFirstChapter() {
+        return chapters != null && chapters.size() > 0 ? (Chapter) chapters.get(0) : null;
     }
 
     /**
@@ -360,7 +364,7 @@ public class Book {
         if (visibleChapters == null && chapters != null) {
             visibleChapters = new ArrayList();
             for (Iterator it = chapters.iterator(); it.hasNext();) {
-                Book2 aChapter = (Book2) it.next();
+                Chapter aChapter = (Chapter) it.next();
                 if (!aChapter.isChapterOpen())
                     visibleChapters.add(aChapter);
             }

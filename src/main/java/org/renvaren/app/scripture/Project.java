@@ -5,8 +5,9 @@ import java.util.List;
 
 import org.renvaren.app.lib.common.App;
 import org.renvaren.app.lib.common.ProjectData;
-import org.renvaren.app.lib.common.model.ProjectSettings;
+import org.renvaren.app.model.ProjectSettings;
 import org.renvaren.app.theme.ColorTheme;
+import org.renvaren.app.theme.ColorThemeList;
 import org.renvaren.app.theme.StyleSet;
 import org.renvaren.app.theme.StyleSetList;
 import org.renvaren.app.util.TextUtils;
@@ -21,7 +22,7 @@ public class Project extends ProjectData {
      */
     private ProjectSettings settings;
     private Book book;
-    private Book2 chapter;
+    private Chapter chapter;
     /**
      * Stays null until initHistory() is called; hasHistory() allows for that.
      */
@@ -87,7 +88,7 @@ public class Project extends ProjectData {
      * Assigns a current chapter to the project.
      * @param aChapter 
      */
-    public void setChapter(Book2 aChapter) {
+    public void setChapter(Chapter aChapter) {
         chapter = aChapter;
     }
 
@@ -122,6 +123,10 @@ public class Project extends ProjectData {
 
     public AppSettings getStore() {
         return store;
+    }
+
+    public ColorThemeList getThemes() {
+        return store.getColorThemes();
     }
 
     /**
@@ -199,15 +204,15 @@ public class Project extends ProjectData {
         return book;
     }
 
-    public Book2 getChapter() {
+    public Chapter getChapter() {
         return chapter;
     }
 
     /**
      * Returns the current chapter, if set, otherwise the introduction of the current book.
      */
-    public Book2 getChapterOrDefault() {
-        Book2 aChapter = getChapter();
+    public Chapter getChapterOrDefault() {
+        Chapter aChapter = getChapter();
         // When no chapter is set, a current book must be set, or this throws NullPointerException.
         return aChapter == null ? getBook().getIntroduction() : aChapter;
     }
@@ -270,7 +275,7 @@ public class Project extends ProjectData {
                 // Each color theme gets one color for the new style set, picked by theme name and
                 // level.
                 for (ColorTheme baseTheme : (Iterable<ColorTheme>) getStore().getColorThemes()) {
-                    String aColor = ColorThemes.getThemeColor(getStore().getColorDefinitions(), baseTheme.getName(), levelCount);
+                    String aColor = ColorThemes.getThemeColor(getStore().getThemeFamily(), baseTheme.getName(), levelCount);
                     aNewTheme.addEntry(baseTheme.getName(), aColor);
                 }
             }

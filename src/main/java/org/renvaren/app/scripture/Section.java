@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.renvaren.app.lib.common.model.AudioSourceKind;
+import org.renvaren.app.model.AudioSourceKind;
 import org.renvaren.app.util.TextUtils;
 
 /**

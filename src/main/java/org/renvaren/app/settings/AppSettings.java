@@ -14,7 +14,7 @@ public class AppSettings extends App {
     private StyleSetList books;
     private Script numeralsType;
     private MarkerCatalog styles;
-    private long fontSize = 0;
+    private int fontSize = 0;
 
     // ==============================================
     // Constructor
@@ -32,7 +32,7 @@ public class AppSettings extends App {
      * @return the color of the background
      */
     public String getBackgroundColor() {
-        return getSettingValue("ui.background", "background-color");
+        return getColorPropertyValue("ui.background", "background-color");
     }
 
     public StyleSetList getBookCollection() {
@@ -54,7 +54,7 @@ public class AppSettings extends App {
      * returns the current font size
      * @return the font size
      */
-    public long getFontSize() {
+    public int getFontSize() {
         return fontSize;
     }
 
@@ -74,7 +74,7 @@ public class AppSettings extends App {
      * sets the current font size
      * @param fontSize the font size
      */
-    public void setFontSize(long fontSize) {
+    public void setFontSize(int fontSize) {
         this.fontSize = fontSize;
     }
 
@@ -141,7 +141,7 @@ public class AppSettings extends App {
     }
 
     public void applyBodyFontSize() {
-        int fontSize = getSettingInt("body", "font-size");
+        int fontSize = getIntPropertyValue("body", "font-size");
         // Zero counts as unset, so a body font size of 0 becomes 17.
         if (fontSize == 0) {
             fontSize = 17;
@@ -150,7 +150,7 @@ public class AppSettings extends App {
     }
 
     public String getBodyDirection() {
-        return getSettingText("body", "direction");
+        return getPropertyValue("body", "direction");
     }
 
     public boolean isRightToLeft() {

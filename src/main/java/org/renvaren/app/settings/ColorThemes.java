@@ -228,7 +228,7 @@ public class ColorThemes {
         for (int i = 0 ; i < arrColors.length; i++) {
             // One style set per color name, with one entry per color theme keyed by the theme
             // name.
-            StyleSet styleSet = settings.getStyleSets().addStyleSet(arrColors[i][0]);
+            StyleSet styleSet = settings.getMainColors().addStyleSet(arrColors[i][0]);
             for (ColorTheme theme : settings.getColorThemes()) {
                 // The column comes from the theme name, not the theme's position, so theme order
                 // does not matter; themes with other names get normal-mode colors.

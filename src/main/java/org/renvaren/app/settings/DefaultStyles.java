@@ -179,15 +179,15 @@ public class DefaultStyles {
 	};
 
 	// Adds every default style rule and marks it as a default.
-	public static void applyStyles(AppConfiguration builder) {
-		// Rows are added in array order with one addStyle call each. Every row must hold at least
+	public static void applyStyles(AppSettings builder) {
+		// Rows are added in array order with one parseRule call each. Every row must hold at least
 		// three entries, or reading index 2 throws ArrayIndexOutOfBoundsException. The table is
 		// static and never changes, so calling this twice on one configuration repeats every call
 		// with the same selectors.
 		for (int i = 0; i < styleRules.length; i++) {
-			// getStyles() is called once per row. setDefault(true) goes on the object addStyle
+			// getStyles() is called once per row. setDefault(true) goes on the object parseRule
 			// returns, so no rule added by this loop is left without the default flag.
-			builder.getStyles().addStyle(styleRules[i][0], styleRules[i][1], styleRules[i][2]).setDefault(true);
+			builder.getStyles().parseRule(styleRules[i][0], styleRules[i][1], styleRules[i][2]).setDefault(true);
 		}
 	}
 }

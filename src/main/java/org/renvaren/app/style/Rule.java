@@ -11,6 +11,7 @@ public class Rule extends Style
 {
     private String selector;
     private String value;
+    private boolean isDefault = false;
 
     public Rule(String Selector)
     {
@@ -31,6 +32,14 @@ public class Rule extends Style
     public String getValue()
     {
         return value;
+    }
+
+    /**
+     * Marks a rule of the app's own default styles.
+     */
+    public void setDefault(boolean value)
+    {
+        isDefault = value;
     }
 
     /**

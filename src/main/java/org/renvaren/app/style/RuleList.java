@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RuleList extends ArrayList
+public class RuleList extends ArrayList<Rule>
 {
     // Matches "property:value;" pairs
     private Pattern declarationPattern = Pattern.compile("((?:[a-z]|-)+):((?:#|-|\\.|[0-9]|[a-z]|[A-Z]|%|,| )+);", 0);

@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Represents a list of color themes
  */
-public class ColorThemeList extends ArrayList
+public class ColorThemeList extends ArrayList<ColorTheme>
 {
     /**
      * Case-insensitive name match returning the first theme found, or null; name must not be null.

@@ -2,8 +2,8 @@ package org.renvaren.app.xml;
 
 import java.util.regex.Pattern;
 
-import org.renvaren.app.core.App;
-import org.renvaren.app.core.ProjectData;
+import org.renvaren.app.lib.common.App;
+import org.renvaren.app.lib.common.ProjectData;
 import org.renvaren.app.fontface.FontFace;
 import org.renvaren.app.model.AudioSourceKind;
 import org.renvaren.app.model.ImageGroup;

@@ -1,8 +1,8 @@
 package org.renvaren.app.android.scripture.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.renvaren.app.android.scripture.fragment.ChapterFragment;
 import org.renvaren.app.scripture.Project;
 
-public class ChapterPagerAdapter extends ad {
+public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 
     private List chapters;
     private Project project;
@@ -18,26 +18,26 @@ public class ChapterPagerAdapter extends ad {
 
     ChapterFragment currentFragment = null;
 
-    public ChapterPagerAdapter(u fm) {
+    public ChapterPagerAdapter(FragmentManager fm) {
         super(fm);
 
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // A new fragment is built on every call, so project must already be set.
         return ChapterFragment.newInstance(this.project.getBook().getBookId(), i);
     }
 
     @Override
-    public void a(ViewGroup container, int i, Object object){
-        super.a(container, i, object);
+    public void destroyItem(ViewGroup container, int i, Object object){
+        super.destroyItem(container, i, object);
     }
 
     public void setChapters(List chapters) {
@@ -49,7 +49,7 @@ public class ChapterPagerAdapter extends ad {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // With no chapters list the count starts at 0. project must be set before this runs,
         // because it is always dereferenced.
         int count = (this.chapters != null)?this.chapters.size():0;
@@ -59,13 +59,13 @@ public class ChapterPagerAdapter extends ad {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Keeps the last object passed in here, which must be a ChapterFragment or the cast
         // throws.
         if (currentFragment != object) {
             currentFragment = ((ChapterFragment)object);
         }
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     public ChapterFragment getCurrentFragment() {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.renvaren.app.lib.common.utils.StringUtils;
-import org.renvaren.app.android.common.FontManager;
+import org.apache.commons.lang3.StringUtils;
+import org.renvaren.app.android.common.FontHelper;
 import org.renvaren.app.android.scripture.Ids;
 import org.renvaren.app.android.scripture.Layouts;
 import org.renvaren.app.scripture.Book;
@@ -38,8 +38,8 @@ public class SearchResultsAdapter extends ArrayAdapter {
 		this.project = project;
 		
 		// Looked up once per adapter, then reapplied to each row with the same keys.
-		this.referenceTypeface = FontManager.INSTANCE.getTypeface(context, project, "ui.search.results-reference");
-		this.contextTypeface = FontManager.INSTANCE.getTypeface(context, project, "ui.search.results-context");
+		this.referenceTypeface = FontHelper.INSTANCE.getTypeface(context, project, "ui.search.results-reference");
+		this.contextTypeface = FontHelper.INSTANCE.getTypeface(context, project, "ui.search.results-context");
 	}
 	
 	@Override
@@ -79,10 +79,10 @@ public class SearchResultsAdapter extends ArrayAdapter {
 				reference = buildResultText(range);
 			}
 			
-			FontManager.INSTANCE.applyTypeface(project, referenceText, "ui.search.results-reference", referenceTypeface);
+			FontHelper.INSTANCE.applyTypeface(project, referenceText, "ui.search.results-reference", referenceTypeface);
 			referenceText.setText(reference);
 			
-			FontManager.INSTANCE.applyTypeface(project, contextText, "ui.search.results-context", contextTypeface);
+			FontHelper.INSTANCE.applyTypeface(project, contextText, "ui.search.results-context", contextTypeface);
 			contextText.setText(Html.fromHtml(result.getContextHtml()));
 		}
 		
@@ -102,7 +102,7 @@ public class SearchResultsAdapter extends ArrayAdapter {
 		
 		// A book that is not found leaves the code empty, so the text starts with a space, e.g. "
 		// 3:16".
-		Book book = project.getFirstEntry().getBook(range.getReference());
+		Book book = project.getFirstEntry().findBookById(range.getReference());
 		if (book != null) {
 			bookCode = book.getCode();
 		}

@@ -22,7 +22,7 @@ class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		/**
 		 *     As per the progress of seek bar change the font size of text
 		 */
-		popup.project.getStore().setFontSize(popup.project.getStore().getMinFontSize() + progress);
+		popup.project.getStore().setFontSize(popup.project.getStore().getMinTextSize() + progress);
 		popup.textConfigListener.onFontSizeChanged();
 	}
 

@@ -40,10 +40,10 @@ import org.renvaren.app.android.scripture.Layouts;
 import org.renvaren.app.android.scripture.fragment.FootnoteFragment;
 import org.renvaren.app.fontface.FontFace;
 import org.renvaren.app.theme.ColorTheme;
-import org.renvaren.app.lib.common.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.renvaren.app.settings.AppSettings;
 import org.renvaren.app.scripture.Book;
-import org.renvaren.app.lib.scripture.model.Chapter;
+import org.renvaren.app.scripture.Chapter;
 import org.renvaren.app.scripture.Project;
 import org.renvaren.app.scripture.RenderContext;
 
@@ -275,7 +275,7 @@ public class SelectionPopup implements ScrollViewListener {
 		buttons = new ArrayList();
 		layoutCached = false;
 		
-		showGlossary = store.getFeatureBoolean("book-show-glossary");
+		showGlossary = store.isEnabled("book-show-glossary");
 		
 		String theme = store.getColorTheme();
 		this.project.getThemes();
@@ -291,7 +291,7 @@ public class SelectionPopup implements ScrollViewListener {
 		Typeface tf = FontHelper.INSTANCE.getTypeface(this.activity, this.project, fontKey);
 		int baseSize = store.getIntPropertyValue(fontKey, "font-size");
 		int style = FontHelper.INSTANCE.getTypefaceStyle(project, fontKey);
-		boolean showGroups = store.getFeatureBoolean("book-group-titles");
+		boolean showGroups = store.isEnabled("book-group-titles");
 		
 		// actually lay out the popup window - principal loop
 		int backColor2 = defaultBackColor;
@@ -299,13 +299,13 @@ public class SelectionPopup implements ScrollViewListener {
 		
 		// The index runs over the full book list, hidden glossary books included. The button id
 		// therefore matches the index handed to onBookSelected.
-		for(int i = 0; i < this.project.getBookCollection().getBooks().size(); i++) {
-			Book book = (Book) project.getBookCollection().getBooks().get(i);
+		for(int i = 0; i < this.project.getFirstEntry().getBooks().size(); i++) {
+			Book book = (Book) project.getFirstEntry().getBooks().get(i);
 			if(!isBookVisible(book)) continue;
 			// A header is inserted whenever the group changes between visible books. Nulling
 			// currentRow forces the next button onto a new row.
-			if(showGroups && !book.getGroup().equals(groupName)) {
-				groupName = book.getGroup();
+			if(showGroups && !book.getLocalizedTitle().equals(groupName)) {
+				groupName = book.getLocalizedTitle();
 				String groupText = translate(bookGroupKey(groupName));
 				LinearLayout groupRow = new LinearLayout(activity);
 				groupRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -325,12 +325,12 @@ public class SelectionPopup implements ScrollViewListener {
 
 			// Book colours apply only in the abbreviation grid. The lookup is repeated only when
 			// the colour name changes from the previous book.
-			if(!book.getColorName().equals(lastColorName) && !displayFullTitle) {
-				lastColorName = book.getColorName();
+			if(!book.getFullTitle().equals(lastColorName) && !displayFullTitle) {
+				lastColorName = book.getFullTitle();
 				if(StringUtils.isBlank(lastColorName)) {
 					backColor2 = defaultBackColor;
 				} else {
-					String clr = store.getBookColors().getColor(book.getColorName(), theme);
+					String clr = store.getBookCollection().getValue(book.getFullTitle(), theme);
 					if(StringUtils.isNotBlank(clr)) {
 						backColor2 = Color.parseColor(clr);
 					} else {
@@ -361,7 +361,7 @@ public class SelectionPopup implements ScrollViewListener {
 						| Gravity.CENTER_VERTICAL : Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				String buttonText = book.getLongName();
 				if(StringUtils.isBlank(buttonText)) {
-					buttonText = book.getName();
+					buttonText = book.getCode();
 				}
 				// Right-to-left titles get a leading space.
 				if(store.isRightToLeft()) {
@@ -376,7 +376,7 @@ public class SelectionPopup implements ScrollViewListener {
 					buttonText = book.getLongName();	
 				}
 				if(StringUtils.isBlank(buttonText)) {
-					buttonText = book.getName();	
+					buttonText = book.getCode();	
 				}
 				button.setText(buttonText);
 
@@ -445,8 +445,8 @@ public class SelectionPopup implements ScrollViewListener {
 		List<Chapter> chapters;
 		// With hide-empty-chapters set, only non-empty chapters get buttons, but each button still
 		// carries its real chapter number.
-		if(store.getFeatureBoolean("hide-empty-chapters")) {
-			chapters = book.getNonEmptyChapters();
+		if(store.isEnabled("hide-empty-chapters")) {
+			chapters = book.getVisibleChapters();
 		} else {
 			chapters = book.getChapters();
 		}
@@ -523,7 +523,7 @@ public class SelectionPopup implements ScrollViewListener {
 		int baseSize = store.getIntPropertyValue("ui.button.chapter-number", "font-size");
 		int style = FontHelper.INSTANCE.getTypefaceStyle(project, "ui.button.chapter-number");
 		String fontFamily = store.getPropertyValue("ui.button.chapter-number", "font-family");
-		FontFace ff = project.getStore().getFontFaces().getFontFace(fontFamily, "", "");
+		FontFace ff = project.getStore().getFontFaces().findFace(fontFamily, "", "");
 		// Direction comes from the chapter-number font face. An unknown face means left-to-right.
 		boolean isHebrew;
 		if(ff != null) {
@@ -541,8 +541,8 @@ public class SelectionPopup implements ScrollViewListener {
 		
 		for(int i = 0; i < chapters.size(); i++) { 
 			Chapter chapter = chapters.get(i);
-			String chapterNumber = Integer.toString(chapter.getNumber());
-			String buttonText = store.convertDigits(chapterNumber);
+			String chapterNumber = Integer.toString(chapter.getChapterCount());
+			String buttonText = store.formatNumber(chapterNumber);
 			
 			PopupButton last;
 			if(currentRow != null && rowCounter != columnCount) {
@@ -639,8 +639,8 @@ public class SelectionPopup implements ScrollViewListener {
 		AppSettings store = this.project.getStore();
 		// set up the seek bar
 		SeekBar seekBar = (SeekBar) popupView.findViewById(Ids.seekBar1);
-		seekBar.setMax(store.getMaxFontSize() - store.getMinFontSize());
-		seekBar.setProgress(Math.max(0, store.getFontSize() - store.getMinFontSize()));
+		seekBar.setMax(store.getMaxTextSize() - store.getMinTextSize());
+		seekBar.setProgress(Math.max(0, store.getFontSize() - store.getMinTextSize()));
 		// The listener is attached after setProgress, so opening the popup does not fire a
 		// font-size change.
 		seekBar.setOnSeekBarChangeListener(new FontSizeSeekListener(this));
@@ -748,7 +748,7 @@ public class SelectionPopup implements ScrollViewListener {
 	}
 	
 	private int getPopupBackgroundColor() {
-		return Color.parseColor(getSettings().getUiColors().getColor("PopupBackgroundColor", getSettings().getColorTheme()));
+		return Color.parseColor(getSettings().getMainColors().getValue("PopupBackgroundColor", getSettings().getColorTheme()));
 	}
 
 	/**

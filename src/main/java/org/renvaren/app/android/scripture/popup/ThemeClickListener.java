@@ -3,7 +3,7 @@ package org.renvaren.app.android.scripture.popup;
 import android.view.View;
 import android.widget.TextView;
 
-import org.renvaren.app.lib.common.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 class ThemeClickListener implements View.OnClickListener {
 

@@ -1,7 +1,7 @@
 package org.renvaren.app.scripture.parse.xml;
 
 import org.renvaren.app.lib.common.ProjectData;
-import org.renvaren.app.lib.common.config.AudioSourceKind;
+import org.renvaren.app.model.AudioSourceKind;
 import org.renvaren.app.theme.StyleSetList;
 import org.renvaren.app.xml.SettingsXmlHandler;
 import org.renvaren.app.scripture.Book;
@@ -32,9 +32,9 @@ public class ScriptureXmlHandler extends SettingsXmlHandler
 		// setProject first.
 		StyleSetList colors = null;
 		if (elementText.equals("main"))
-			colors = project.getStore().getMainStyles();
+			colors = project.getStore().getMainColors();
 		else if (elementText.equals("books"))
-			colors = project.getStore().getBookStyles();
+			colors = project.getStore().getBookCollection();
 		
 		return colors;
 	}
@@ -181,7 +181,7 @@ public class ScriptureXmlHandler extends SettingsXmlHandler
 			String kind = attributes.getValue("type");
 			if (kind != null)
 			{
-				AudioSourceKind source = AudioSourceKind.parse(kind);
+				AudioSourceKind source = AudioSourceKind.fromName(kind);
 				project.getStore().getAudioSource().setKind(source);
 			}
 		}

@@ -8,7 +8,7 @@ import org.renvaren.app.lib.scripture.parse.markers.MarkerType;
  * Holds one book's marker lines in input order, plus its chapter count, title, heading, note and
  * render lookup.
  */
-public class Book2
+public class Chapter
 {
 	private int number;
 	private int chapterCount;
@@ -20,7 +20,7 @@ public class Book2
 	private RenderContext lookup;
 	private boolean flagged;
 	
-	public Book2(int code, int chapterCount)
+	public Chapter(int code, int chapterCount)
 	{
 		this.number = code;
 		this.chapterCount = chapterCount;
@@ -105,7 +105,7 @@ public class Book2
 		title = null;
 		chapterOpen = true;
 		
-		lookup.clear();
+		lookup.reset();
 	}
 	
 	public void setTitle(String title)
