@@ -20,6 +20,7 @@ import java.util.List;
 import org.renvaren.app.android.common.FontHelper;
 import org.renvaren.app.android.common.components.Translations;
 import org.renvaren.app.android.scripture.adapter.ChapterPagerAdapter;
+import org.renvaren.app.android.scripture.fragment.SearchFragment;
 import org.renvaren.app.android.scripture.popup.OnSelectListener;
 import org.renvaren.app.android.scripture.popup.OnTextConfigChangeListener;
 import org.renvaren.app.android.scripture.popup.SelectionPopup;
@@ -41,6 +42,7 @@ import org.renvaren.app.settings.AppSettings;
 public class MainActivity extends AppCompatActivity
         implements OnSelectListener, OnTextConfigChangeListener, View.OnClickListener {
 
+    private static final int MENU_SEARCH = 1;
     private static final int MENU_TEXT_SIZE = 2;
     private static final int MENU_ABOUT = 3;
 
@@ -220,6 +222,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        if (project.getStore().isEnabled("search"))
+            menu.add(Menu.NONE, MENU_SEARCH, Menu.NONE, Translations.INSTANCE.get("Menu_Search"));
         menu.add(Menu.NONE, MENU_TEXT_SIZE, Menu.NONE, Translations.INSTANCE.get("Menu_Text_Size"));
         if (project.getAbout().isEnabled())
             menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, Translations.INSTANCE.get("Menu_About"));
@@ -228,6 +232,10 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_SEARCH) {
+            new SearchFragment().show(getSupportFragmentManager(), "search");
+            return true;
+        }
         if (item.getItemId() == MENU_TEXT_SIZE) {
             selectionPopup.showFontSizePopup();
             return true;
