@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import org.renvaren.app.android.scripture.MainActivity;
 import org.renvaren.app.html.HtmlRenderer;
@@ -37,10 +36,6 @@ public class ChapterFragment extends Fragment {
         HtmlRenderer renderer = activity.getRenderer();
         String html = (chapter == book.getIntroduction()) ? renderer.renderBookPage(book)
                 : renderer.renderChapterPage(book, chapter);
-
-        WebView webView = new WebView(activity);
-        webView.setWebViewClient(new LinkClient(activity.getSelectionPopup(), chapter.getLookup()));
-        webView.loadDataWithBaseURL(HtmlRenderer.assetBaseUrl(), html, "text/html", "utf-8", null);
-        return webView;
+        return LinkClient.pageView(activity, html, activity.getSelectionPopup(), chapter.getLookup());
     }
 }

@@ -62,10 +62,8 @@ public class FootnoteFragment extends DialogFragment {
                 break;
         }
 
-        WebView webView = new WebView(activity);
+        WebView webView = LinkClient.pageView(activity, html, activity.getSelectionPopup(), context);
         webView.setBackgroundColor(getArguments().getInt(COLOR));
-        webView.setWebViewClient(new LinkClient(activity.getSelectionPopup(), context));
-        webView.loadDataWithBaseURL(HtmlRenderer.assetBaseUrl(), html, "text/html", "utf-8", null);
         return webView;
     }
 }

@@ -1,9 +1,11 @@
 package org.renvaren.app.android.scripture.fragment;
 
+import android.content.Context;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import org.renvaren.app.android.scripture.popup.SelectionPopup;
+import org.renvaren.app.html.HtmlRenderer;
 import org.renvaren.app.scripture.RenderContext;
 
 /**
@@ -18,6 +20,16 @@ class LinkClient extends WebViewClient {
     LinkClient(SelectionPopup popup, RenderContext context) {
         this.popup = popup;
         this.context = context;
+    }
+
+    /**
+     * A WebView that shows the page, whose links open their popups.
+     */
+    static WebView pageView(Context activity, String html, SelectionPopup popup, RenderContext context) {
+        WebView webView = new WebView(activity);
+        webView.setWebViewClient(new LinkClient(popup, context));
+        webView.loadDataWithBaseURL(HtmlRenderer.assetBaseUrl(), html, "text/html", "utf-8", null);
+        return webView;
     }
 
     @Override
