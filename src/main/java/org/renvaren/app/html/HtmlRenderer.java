@@ -93,7 +93,7 @@ public class HtmlRenderer extends HtmlBase
         setProject(project);
         footnoteStyle = settings.getCallerType();
         footnoteSymbol = getSetting("footnote-caller-symbol");
-        crossRefStyle = settings.getCallerType();
+        crossRefStyle = CallerType.fromValue(getSetting("crossref-caller-type"));
         crossRefSymbol = getSetting("crossref-caller-symbol");
         refVerseSeparator = getSetting("ref-chapter-verse-separator");
         phraseEndChars = loadPhraseEndChars();
@@ -1410,8 +1410,8 @@ public class HtmlRenderer extends HtmlBase
     }
 
     /**
-     * Same scheme as replaceFootnotes, with links "X-<index>" and the symbol from
-     * crossref-caller-symbol. The span class is also "footnote", so wrapPhrases keeps these
+     * Same scheme as replaceFootnotes, with links "X-<index>", the caller type from crossref-caller-type
+     * and the symbol from crossref-caller-symbol. The span class is also "footnote", so wrapPhrases keeps these
      * callers with their phrase too.
      */
     private String replaceCrossRefs(String input, RenderContext context)
@@ -1443,7 +1443,7 @@ public class HtmlRenderer extends HtmlBase
                     {
                         int index = context.addCrossRef(xRefMatcher.group(3));
 
-                        switch (footnoteStyle)
+                        switch (crossRefStyle)
                         {
                             // Letters from 'a'
                             case ABC :

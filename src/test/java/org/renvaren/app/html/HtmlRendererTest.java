@@ -108,6 +108,13 @@ public class HtmlRendererTest {
         html = chapter(abc, 1);
         assertTrue(html.contains("<a href=\"F-1\"><sup>b</sup></a></span> three<span class=\"footnote\"><a href=\"F-2\"><sup>c</sup>"));
 
+        Project symbols = project("<books>" + GENESIS + "</books>", usfm + "\\v 2 Four\\x + \\xt Gen 1:1\\x*\n");
+        symbols.getStore().setFeature("footnote-caller-type", "custom-symbol");
+        symbols.getStore().setFeature("footnote-caller-symbol", "\u2020");
+        html = chapter(symbols, 1);
+        assertTrue(html.contains("One<span class=\"footnote\"><a href=\"F-0\"><sup>\u2020</sup></a></span>"));
+        assertTrue(html.contains("Four<span class=\"footnote\"><a href=\"X-0\"><sup>a</sup></a></span>"));
+
         Project hidden = project("<books>" + GENESIS + "</books>", usfm);
         hidden.getStore().setFeature("show-footnotes", "false");
         assertTrue(chapter(hidden, 1).contains("One two three</div>"));
