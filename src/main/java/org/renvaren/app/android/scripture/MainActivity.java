@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * The chapters that have pages: those with text when hide-empty-chapters is set.
      */
-    public List getChapters(Book book) {
+    private List getChapters(Book book) {
         return project.getStore().isEnabled("hide-empty-chapters") ? book.getVisibleChapters() : book.getChapters();
     }
 
