@@ -1,6 +1,7 @@
 package org.renvaren.app.style;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * Represents a style rule, which normally consists of a selector followed by:
@@ -43,10 +44,10 @@ public class Rule extends Style
     }
 
     /**
-     * Equal when selector, value and every declaration match; the other rule's selector and value
-     * must be non-null. Declaration counts are compared first, then each of this rule's properties
-     * is looked up in the other, ignoring case. A missing property yields null and fails the
-     * match.
+     * Equal when selector, value and every declaration match; the other rule's selector must be
+     * non-null, and two unset values match. Declaration counts are compared first, then each of
+     * this rule's properties is looked up in the other, ignoring case. A missing property yields
+     * null and fails the match.
      */
     @Override
     public boolean equals(Object other)
@@ -58,7 +59,7 @@ public class Rule extends Style
             Rule otherRule = (Rule)other;
 
             result = otherRule.getSelector().equals(this.getSelector()) &&
-                otherRule.getValue().equals(this.getValue());
+                Objects.equals(otherRule.getValue(), this.getValue());
             if (result)
             {
                 if (otherRule.getDeclarations().size() != this.getDeclarations().size())

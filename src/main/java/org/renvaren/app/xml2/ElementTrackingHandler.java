@@ -8,7 +8,7 @@ public abstract class ElementTrackingHandler extends DefaultHandler {
 	// Text of the current element.
 	private String text = null;
 
-	// Instructs the parser to extract the next string inside an element.
+	// Instructs the parser to collect the text inside an element, up to its next tag.
 	private Boolean captureText = false;
 
 	private String currentElement = "";
@@ -22,8 +22,7 @@ public abstract class ElementTrackingHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		if (captureText) {
-			text = new String(ch, start, length);
-			captureText = false;
+			text += new String(ch, start, length);
 		}
 	}
 
@@ -33,6 +32,7 @@ public abstract class ElementTrackingHandler extends DefaultHandler {
 		onElementText(qName, text);
 		// reset text buffer
 		text = "";
+		captureText = false;
 		// Move back up one level in the element ancestry.
 		currentElement = parentElement;
 		parentElement = grandparentElement;
@@ -44,6 +44,7 @@ public abstract class ElementTrackingHandler extends DefaultHandler {
 	public void startElement(String ns,String in,String qn,Attributes attrs) {
 		// Activate character capture
 		captureText = true;
+		text = "";
 		// These lines of code keep track of where you are in the XML file.
 		ancestorElement = grandparentElement;
 

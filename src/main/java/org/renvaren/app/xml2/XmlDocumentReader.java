@@ -40,7 +40,7 @@ public abstract class XmlDocumentReader
             xmlreader.parse(altfrr);
 
         } catch (Exception ex) {
-            System.out.println(ex);
+            throw new IllegalStateException(ex);
         }
 	}
 	

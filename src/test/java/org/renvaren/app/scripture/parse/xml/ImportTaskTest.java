@@ -31,6 +31,7 @@ public class ImportTaskTest {
             + "<style-decl property=\"color\" value=\"red\" toVersion=\"1.0\"/>"
             + "<style-decl property=\"font-weight\" value=\"bold\" fromVersion=\"1.0\"/>"
             + "</style>"
+            + "<style name=\"div.extra\"><style-decl property=\"color\" value=\"blue\"/></style>"
             + "<colors type=\"main\"><color name=\"TextColor\">"
             + "<color-mapping theme=\"Dark\" value=\"#ffffff\"/></color>"
             + "<color name=\"NewColor\"><color-mapping theme=\"Normal\" value=\"#123456\"/></color></colors>"
@@ -45,7 +46,7 @@ public class ImportTaskTest {
             + "<audio chapter=\"2\"><filename>MAT_002.mp3</filename><timing-filename>MAT_002.txt</timing-filename></audio>"
             + "<audio chapter=\"1\"><filename>MAT_001.mp3</filename></audio>"
             + "</book>"
-            + "<book id=\"GLO\" type=\"glossary\"><name>Words</name></book>"
+            + "<book id=\"GLO\" type=\"glossary\"><name>Words &amp; Terms</name></book>"
             + "</books>"
             + "</app-definition>";
 
@@ -69,6 +70,8 @@ public class ImportTaskTest {
         assertEquals("70%", store.getPropertyValue("span.v", "font-size"));
         assertEquals("red", store.getPropertyValue("span.v", "color"));
         assertEquals("", store.getPropertyValue("span.v", "font-weight"));
+        // a style of the app definition has no value, and still equals itself
+        assertTrue(store.getStyles().contains(store.getStyles().findRule("div.extra")));
     }
 
     @Test
@@ -103,12 +106,21 @@ public class ImportTaskTest {
         assertEquals("Gospel", matthew.getFullTitle());
         assertEquals("MAT.usfm", matthew.getTitle());
         assertTrue(books.findBookById("GLO").isGlossary());
+        assertEquals("Words & Terms", books.findBookById("GLO").getCode());
 
         Section first = (Section) matthew.getSections().get(0);
         assertEquals(1, first.getIndex());
         assertEquals("MAT_001.mp3", first.getTitle());
         assertFalse(first.hasCode());
         assertEquals("MAT_002.txt", matthew.findSection(2).getCode());
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void aBrokenAppDefinitionFailsTheParse() {
+        ImportTask task = new ImportTask();
+        task.setProject(new Project());
+        task.setInput(new ByteArrayInputStream("<app-definition><books>".getBytes(StandardCharsets.UTF_8)));
+        task.parse();
     }
 
     @Test
