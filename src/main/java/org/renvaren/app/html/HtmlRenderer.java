@@ -325,9 +325,10 @@ public class HtmlRenderer extends HtmlBase
                 // If this is just single chapter book...
                 if (verseStart == null && chapterCount == 1)
                 {
-                    // treat the chapter number as the start verse number
+                    // treat the chapter number as the start verse number, shown once
                     chapterNo = 1;
                     verseStart = chapter;
+                    chapter = "";
                 }
 
                 VerseRange range;
@@ -350,7 +351,7 @@ public class HtmlRenderer extends HtmlBase
                 int index = context.getReferences().addReference(range);
                 String display = (book + " " + chapter).trim();
                 if (TextUtils.isNotBlank(verseStart))
-                    display += refVerseSeparator + verseStart;
+                    display = chapter.isEmpty() ? (display + " " + verseStart).trim() : display + refVerseSeparator + verseStart;
                 replacement = wrapInSpan("reflink", "<a href=\"R-" +
                     Integer.toString(index) + "\">" + display + "</a>");
 
@@ -385,10 +386,10 @@ public class HtmlRenderer extends HtmlBase
         return html.toString();
     }
 
-    private String markerAt(Chapter chapter, int index)
+    private String markerAt(TokenList lines, int index)
     {
-        if (index < chapter.getLines().size())
-            return ((Line)chapter.getLines().get(index)).getMarker();
+        if (index < lines.size())
+            return ((Line)lines.get(index)).getMarker();
         return "";
     }
 
@@ -505,7 +506,7 @@ public class HtmlRenderer extends HtmlBase
         {
             BookCollection entry = (BookCollection) project.getEntries().get(1);
             Book book = entry.findBookById(currentBook.getBookId());
-            Chapter altChapter = book.findChapter(chapter.getChapterCount());
+            Chapter altChapter = (book != null) ? book.findChapter(chapter.getChapterCount()) : null;
 
             if (altChapter != null)
             {
@@ -745,7 +746,7 @@ public class HtmlRenderer extends HtmlBase
                     closeOpenDiv(output);
 
                     // If the next line is not the chapter label line "\cl"...
-                    String nextMarker = markerAt(chapter, i+1);
+                    String nextMarker = markerAt(lines, i+1);
                     if (!nextMarker.equals("cl"))
                     {
                         // Output the chapter number
@@ -896,7 +897,7 @@ public class HtmlRenderer extends HtmlBase
                              types.contains(MarkerType.LIST)) &&
                              showVerseNumbers &&
                              TextUtils.isBlank(text) &&
-                             markerAt(chapter, i + 1).equals("v"))
+                             markerAt(lines, i + 1).equals("v"))
                         {
                             // The verse that follows is written into this empty, deferred div. A
                             // text-indent equal to minus padding-left pulls the verse number back
@@ -1225,7 +1226,7 @@ public class HtmlRenderer extends HtmlBase
         output.append("<body class=\"").append(class_).append("\">");
 
         // Output the reference and the excerpt
-        String ref = currentBook.getCode() + " " + Integer.toString(range.getChapter());
+        String ref = ((currentBook != null) ? currentBook.getCode() : range.getReference()) + " " + Integer.toString(range.getChapter());
         if (range.hasStartVerse())
             ref += refVerseSeparator + range.format();
         ref = settings.formatNumber(ref);

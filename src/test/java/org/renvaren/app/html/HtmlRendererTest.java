@@ -6,6 +6,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.renvaren.app.scripture.Book;
+import org.renvaren.app.scripture.BookCatalog;
 import org.renvaren.app.scripture.BookCollection;
 import org.renvaren.app.scripture.Chapter;
 import org.renvaren.app.scripture.Project;
@@ -70,11 +71,13 @@ public class HtmlRendererTest {
 
     @Test
     public void linksNotesReferencesAndGlossaryWords() {
-        Project project = project("<books>" + GENESIS + "<book id=\"GLO\"><name>Words</name></book></books>",
-                "\\id GEN\n\\c 1\n\\r (Gen 1:2; Xyz 3:4)\n\\p\n"
+        Project project = project("<books>" + GENESIS + "<book id=\"JUD\"><name>Jude</name></book>"
+                + "<book id=\"GLO\"><name>Words</name></book></books>",
+                "\\id GEN\n\\c 1\n\\r (Gen 1:2; Xyz 3:4; Jude 3)\n\\p\n"
                 + "\\v 1 A \\w word|Key\\w* here.\\f + \\ft Note one.\\f*\\x + \\xo 1:1 \\xt Gen 1:2\\x*\n"
                 + "\\v 2 An \\w unknown\\w* word.\n",
-                "\\id GLO\n\\p \\k Key\\k* The meaning.\n");
+                "\\id JUD\n\\c 1\n\\p\n\\v 3 Text.\n",
+                "\\id GLO\n\\p \\k Key\\k* The meaning.\n\\q1\n\\q2 A line of verse.\n");
         HtmlRenderer renderer = new HtmlRenderer(project);
         Book glossary = project.getFirstEntry().getGlossary();
         renderer.renderChapterPage(glossary, glossary.getFirstChapter());
@@ -82,7 +85,8 @@ public class HtmlRendererTest {
         Chapter chapter = genesis.findChapter(1);
         String html = body(renderer.renderChapterPage(genesis, chapter));
 
-        assertTrue(html.contains("(<span class=\"reflink\"><a href=\"R-0\">Gen 1:2</a></span>; Xyz 3:4)"));
+        assertTrue(html.contains("(<span class=\"reflink\"><a href=\"R-0\">Gen 1:2</a></span>; Xyz 3:4; "
+                + "<span class=\"reflink\"><a href=\"R-1\">Jude 3</a></span>)"));
         assertTrue(html.contains("A <span class=\"glossary\"><a href=\"G-0\">word</a></span> here."
                 + "<span class=\"footnote\"><a href=\"F-0\"><sup>a</sup></a></span>"
                 + "<span class=\"footnote\"><a href=\"X-0\"><sup>a</sup></a></span>"));
@@ -93,7 +97,18 @@ public class HtmlRendererTest {
         assertEquals("\\xo 1:1 \\xt Gen 1:2", lookup.getCrossRef(0));
         VerseRange range = lookup.getReferences().get(0);
         assertEquals("GEN 1:2", range.getReference() + " " + range.getChapter() + ":" + range.format());
+        range = lookup.getReferences().get(1);
+        assertEquals("JUD 1:3", range.getReference() + " " + range.getChapter() + ":" + range.format());
         assertEquals("Key", project.getWordIndex().getItem(0).getName());
+        assertTrue(renderer.renderGlossaryPage(project.getWordIndex().getItem(0), new RenderContext())
+                .contains("A line of verse."));
+    }
+
+    @Test
+    public void catalogCountsTheChaptersOfEachBook() {
+        assertEquals(24, BookCatalog.getChapterCount("2SA"));
+        assertEquals(12, BookCatalog.getChapterCount("ECC"));
+        assertEquals(66, BookCatalog.getChapterCount("ISA"));
     }
 
     @Test
@@ -126,9 +141,13 @@ public class HtmlRendererTest {
                 "\\id GEN\n\\c 1\n\\p\n\\v 1 One.\n\\v 2 Two.\n\\q1\n\\v 3 Three.\n\\s1 Next\n\\p\n\\v 4 Four.\n");
         String html = body(new HtmlRenderer(project).renderRefPopup(new VerseRange("GEN", 1, "3-4"), new RenderContext()));
         assertTrue(html.startsWith("<body class=\"scrpopup\"><div class=\"ref\"><span class=\"ref\">Genesis 1:3-4</span></div>"));
-        assertTrue(html.contains("<div class=\"q\""));
+        // the empty poetry line before verse 3 takes the verse with its hanging indent
+        assertTrue(html.contains("text-indent: -20%; \"><div id=\"3\""));
         assertTrue(html.contains("Three.") && html.contains("Next") && html.contains("Four."));
         assertFalse(html.contains("Two."));
+
+        html = body(new HtmlRenderer(project).renderRefPopup(new VerseRange("EXO", 1, "1"), new RenderContext()));
+        assertTrue(html.startsWith("<body class=\"scrpopup\"><div class=\"ref\"><span class=\"ref\">EXO 1:1</span></div>"));
 
         html = body(new HtmlRenderer(project).renderRefPopup(new VerseRange("GEN", 1, "2-3"), new RenderContext()));
         assertTrue(html.contains("Two.") && html.contains("Three."));
@@ -162,6 +181,12 @@ public class HtmlRendererTest {
         assertTrue(html.contains("In the beginning.</div></div><div class=\"lang2\"><span class=\"lang2\">Au commencement.</span></div></div>"));
         assertTrue(html.contains("<div class=\"block2\" id=\"2\" >"));
         assertTrue(html.contains("The earth.</div><div class=\"lang2\"><span class=\"lang2\">La terre.</span></div></div>"));
+
+        // a book that the second collection lacks is shown in the first language alone
+        project = project("<books lang=\"en\">" + GENESIS + "</books><books lang=\"fr\"><book id=\"EXO\"><name>Exode</name></book></books>",
+                "\\id GEN\n\\c 1\n\\p\n\\v 1 In the beginning.\n", "\\id EXO\n\\c 1\n\\p\n\\v 1 Voici.\n");
+        html = chapter(project, 1);
+        assertTrue(html.contains("In the beginning.</div></div></div>"));
     }
 
     @Test
