@@ -286,7 +286,7 @@ public class SelectionPopup implements ScrollViewListener {
 		} else {
 			defaultBackColor = Color.WHITE;
 		}
-		String color  = store.getColorPropertyValue("ui.button.book", "color");
+		String color  = store.getColorPropertyValue(fontKey, "color");
 		int textColor = StringUtils.isNotBlank(color) ? Color.parseColor(color) : Color.BLACK;
 		Typeface tf = FontHelper.INSTANCE.getTypeface(this.activity, this.project, fontKey);
 		int baseSize = store.getIntPropertyValue(fontKey, "font-size");
