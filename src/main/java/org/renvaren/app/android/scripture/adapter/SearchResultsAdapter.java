@@ -13,8 +13,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 import org.renvaren.app.android.common.FontHelper;
-import org.renvaren.app.android.scripture.Ids;
-import org.renvaren.app.android.scripture.Layouts;
+import org.renvaren.app.android.scripture.R;
 import org.renvaren.app.scripture.Book;
 import org.renvaren.app.scripture.Project;
 import org.renvaren.app.scripture.SearchResult;
@@ -50,12 +49,12 @@ public class SearchResultsAdapter extends ArrayAdapter {
 		
 		// Rows are recycled, with their views cached in a ViewHolder stored as the tag.
 		if (view == null) {
-			view = inflater.inflate(Layouts.search_results_item, parent, false);
+			view = inflater.inflate(R.layout.search_results_item, parent, false);
 			
 			holder = new ViewHolder(this);
 			
-			holder.referenceText = (TextView) view.findViewById(Ids.item_reference);
-			holder.contextText = (TextView) view.findViewById(Ids.item_context);
+			holder.referenceText = (TextView) view.findViewById(R.id.item_reference);
+			holder.contextText = (TextView) view.findViewById(R.id.item_context);
 			
 			view.setTag(holder);
 		} else {

@@ -17,9 +17,8 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.StringUtils;
 import org.renvaren.app.android.common.FontHelper;
 import org.renvaren.app.android.common.components.Translations;
-import org.renvaren.app.android.scripture.Ids;
-import org.renvaren.app.android.scripture.Layouts;
 import org.renvaren.app.android.scripture.MainActivity;
+import org.renvaren.app.android.scripture.R;
 import org.renvaren.app.android.scripture.adapter.SearchResultsAdapter;
 import org.renvaren.app.html.HtmlRenderer;
 import org.renvaren.app.scripture.Book;
@@ -45,23 +44,23 @@ public class SearchFragment extends DialogFragment implements View.OnClickListen
         MainActivity activity = (MainActivity) getActivity();
         Project project = activity.getProject();
         AppSettings store = project.getStore();
-        View view = inflater.inflate(Layouts.search, container, false);
+        View view = inflater.inflate(R.layout.search, container, false);
         view.setBackgroundColor(Color.parseColor(store.getBackgroundColor()));
 
-        searchText = (EditText) view.findViewById(Ids.searchText);
+        searchText = (EditText) view.findViewById(R.id.searchText);
         searchText.setHint(Translations.INSTANCE.get("Search_Text_Hint"));
         searchText.setText(project.getSearchText());
         FontHelper.INSTANCE.setTextStyle(project, searchText, "ui.search.entry-text", activity);
 
-        Button button = (Button) view.findViewById(Ids.searchButton);
+        Button button = (Button) view.findViewById(R.id.searchButton);
         button.setText(Translations.INSTANCE.get("Search_Again_Button"));
         FontHelper.INSTANCE.setTextStyle(project, button, "ui.search.button", activity);
         button.setBackgroundColor(Color.parseColor(store.getColorPropertyValue("ui.search.button", "background-color")));
         button.setOnClickListener(this);
 
-        status = (TextView) view.findViewById(Ids.searchStatus);
+        status = (TextView) view.findViewById(R.id.searchStatus);
         FontHelper.INSTANCE.setTextStyle(project, status, "ui.search.progress-label", activity);
-        results = (ListView) view.findViewById(Ids.searchResults);
+        results = (ListView) view.findViewById(R.id.searchResults);
         return view;
     }
 

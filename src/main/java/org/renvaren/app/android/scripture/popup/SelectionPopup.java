@@ -35,8 +35,7 @@ import org.renvaren.app.android.common.components.PopupButton;
 import org.renvaren.app.android.common.components.ScrollViewListener;
 import org.renvaren.app.android.common.components.Translations;
 import org.renvaren.app.android.common.utils.DisplayUtils;
-import org.renvaren.app.android.scripture.Ids;
-import org.renvaren.app.android.scripture.Layouts;
+import org.renvaren.app.android.scripture.R;
 import org.renvaren.app.android.scripture.fragment.FootnoteFragment;
 import org.renvaren.app.fontface.FontFace;
 import org.renvaren.app.theme.ColorTheme;
@@ -226,9 +225,9 @@ public class SelectionPopup implements ScrollViewListener {
 		// initialize a pop up window type
 		LayoutInflater layoutInflater 
 		  = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View popupView = layoutInflater.inflate(Layouts.popup_select, null);
-		LinearLayout rows = (LinearLayout) popupView.findViewById(Ids.rows);
-		scrollView = (ObservableScrollView) popupView.findViewById(Ids.scrollView);
+		View popupView = layoutInflater.inflate(R.layout.popup_select, null);
+		LinearLayout rows = (LinearLayout) popupView.findViewById(R.id.rows);
+		scrollView = (ObservableScrollView) popupView.findViewById(R.id.scrollView);
 		scrollView.setScrollViewListener(this);
 
 		rows.setPadding(padding + divPadding, padding, padding + divPadding, padding);	
@@ -396,7 +395,7 @@ public class SelectionPopup implements ScrollViewListener {
 			buttonCount++;
 		}
 		int backColorPopup =  getPopupBackgroundColor();
-		popupView.findViewById(Ids.insideView).setBackgroundColor(backColorPopup);
+		popupView.findViewById(R.id.insideView).setBackgroundColor(backColorPopup);
 		rows.setBackgroundColor(backColorPopup);
 		
 		registerLayoutListener(rows);
@@ -426,10 +425,10 @@ public class SelectionPopup implements ScrollViewListener {
 		LayoutInflater layoutInflater 
 		  = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		View popupView = layoutInflater.inflate(Layouts.popup_select, null);
+		View popupView = layoutInflater.inflate(R.layout.popup_select, null);
 		
-		LinearLayout rows = (LinearLayout) popupView.findViewById(Ids.rows);
-		scrollView = (ObservableScrollView) popupView.findViewById(Ids.scrollView);
+		LinearLayout rows = (LinearLayout) popupView.findViewById(R.id.rows);
+		scrollView = (ObservableScrollView) popupView.findViewById(R.id.scrollView);
 		scrollView.setScrollViewListener(this);
 
 		rows.setPadding(rowPadding + divPadding, rowPadding, rowPadding + divPadding, rowPadding);	
@@ -590,7 +589,7 @@ public class SelectionPopup implements ScrollViewListener {
 		}
 
 		int popupColor = getPopupBackgroundColor();
-		popupView.findViewById(Ids.insideView).setBackgroundColor(popupColor);
+		popupView.findViewById(R.id.insideView).setBackgroundColor(popupColor);
 		rows.setBackgroundColor(popupColor);
 		
 		registerLayoutListener(rows);
@@ -633,12 +632,12 @@ public class SelectionPopup implements ScrollViewListener {
 		
 		int contentHeight = scaled(100);
 		
-		View popupView = layoutInflater.inflate(Layouts.popup_fontsize, null);
-		LinearLayout rows = (LinearLayout) popupView.findViewById(Ids.insideView);
+		View popupView = layoutInflater.inflate(R.layout.popup_fontsize, null);
+		LinearLayout rows = (LinearLayout) popupView.findViewById(R.id.insideView);
 		
 		AppSettings store = this.project.getStore();
 		// set up the seek bar
-		SeekBar seekBar = (SeekBar) popupView.findViewById(Ids.seekBar1);
+		SeekBar seekBar = (SeekBar) popupView.findViewById(R.id.seekBar1);
 		seekBar.setMax(store.getMaxTextSize() - store.getMinTextSize());
 		seekBar.setProgress(Math.max(0, store.getFontSize() - store.getMinTextSize()));
 		// The listener is attached after setProgress, so opening the popup does not fire a
