@@ -150,7 +150,7 @@ public class SelectionPopup implements ScrollViewListener {
 		gd.setStroke(theme.equals(currentTheme) ? borderWidth : 1, borderColor);
 		// setBackground exists only from API 16; older devices use the deprecated
 		// setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16){ // android 4.1+ 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){ // android 4.1+ 
 			button.setBackground(gd);
 		} else {
 			button.setBackgroundDrawable(gd);
