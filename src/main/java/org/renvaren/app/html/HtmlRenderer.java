@@ -506,7 +506,7 @@ public class HtmlRenderer extends HtmlBase
         {
             BookCollection entry = (BookCollection) project.getEntries().get(1);
             Book book = entry.findBookById(currentBook.getBookId());
-            Chapter altChapter = (book != null) ? book.findChapter(chapter.getChapterCount()) : null;
+            Chapter altChapter = (book != null) ? book.findChapter(chapter.getChapterNumber()) : null;
 
             if (altChapter != null)
             {
@@ -656,7 +656,7 @@ public class HtmlRenderer extends HtmlBase
             if (Book.isStoryBook(book))
             {
                 // Take the timing level from the first section
-                chapterPrefix = Integer.toString(chapter.getChapterCount());
+                chapterPrefix = Integer.toString(chapter.getChapterNumber());
                 // Only story books prefix ids with the chapter number: chapter 3 gives ids such as
                 // "3+1", with timing from the first section's segment coded "3".
                 Section section = (Section) book.getSections().get(0);
@@ -1119,7 +1119,7 @@ public class HtmlRenderer extends HtmlBase
         output.append("<body class=\"").append(class_).append("\">");
 
         // Append the introduction if this is chapter 1 or an entire book
-        if (chapter.getChapterCount() <= 1)
+        if (chapter.getChapterNumber() <= 1)
             appendIntroduction(book, output);
 
         appendChapter(book, chapter, output);
@@ -1918,11 +1918,11 @@ public class HtmlRenderer extends HtmlBase
         appendLine("<html>");
         appendHead();
 
-        // The built body is kept in the chapter's title and reused on later calls. Display
+        // The built body is kept in the chapter's HTML and reused on later calls. Display
         // settings changed after that do not reach a chapter already rendered.
-        if (chapter.hasTitle() == false)
-            chapter.setTitle(buildChapterBody(book, chapter));
-        appendLine(chapter.getTitle());
+        if (chapter.hasHtml() == false)
+            chapter.setHtml(buildChapterBody(book, chapter));
+        appendLine(chapter.getHtml());
 
         appendLine("</html>");
         return output.toString();

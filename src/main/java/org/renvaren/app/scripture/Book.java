@@ -174,8 +174,8 @@ public class Book {
         if (chapters != null)
             for (Iterator it = chapters.iterator(); it.hasNext();) {
                 Chapter aChapter = (Chapter) it.next();
-                // Chapters are matched on getChapterCount(), compared with the requested number.
-                if (aChapter.getChapterCount() == aChapterNumber)
+                // Chapters are matched on getChapterNumber(), compared with the requested number.
+                if (aChapter.getChapterNumber() == aChapterNumber)
                     return aChapter;
             }
         return null;
@@ -188,25 +188,25 @@ public class Book {
     * @return  Chapter
     */
     public Chapter getOrCreateChapter(String aChapterNo) {
-        int chapterIndex = 0;
+        int chapterNumber = 0;
         // Read before the add, so it is the position the new chapter takes in the list.
-        int num = getChapters().size();
+        int index = getChapters().size();
         try {
-            chapterIndex = Integer.parseInt(aChapterNo);
+            chapterNumber = Integer.parseInt(aChapterNo);
         } catch (NumberFormatException e) {
             // not a number: treated as 0
         }
         // Negative numbers are kept as they are; only 0 and unparseable text become 1.
-        if (chapterIndex == 0)
-        	chapterIndex = 1;
+        if (chapterNumber == 0)
+        	chapterNumber = 1;
         
-        Chapter chapter = findChapter(chapterIndex);
+        Chapter chapter = findChapter(chapterNumber);
         if (chapter == null) {
-        	chapter = new Chapter(num, chapterIndex);
+        	chapter = new Chapter(index, chapterNumber);
         	chapters.add(chapter);
         	
             // the section with the same index as the chapter number, if any
-        	Section section = findSection(chapterIndex);
+        	Section section = findSection(chapterNumber);
         	
         	chapter.setHeading(section);
         }
@@ -355,7 +355,7 @@ public class Book {
     }
 
     /**
-     * Returns the chapters for which isChapterOpen() is false.
+     * Returns the chapters for which isEmpty() is false.
      * The list is built on first use.
      */
     public List getVisibleChapters() {
@@ -365,7 +365,7 @@ public class Book {
             visibleChapters = new ArrayList();
             for (Iterator it = chapters.iterator(); it.hasNext();) {
                 Chapter aChapter = (Chapter) it.next();
-                if (!aChapter.isChapterOpen())
+                if (!aChapter.isEmpty())
                     visibleChapters.add(aChapter);
             }
         }

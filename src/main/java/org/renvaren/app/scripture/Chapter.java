@@ -5,31 +5,31 @@ import org.renvaren.app.lib.scripture.parse.markers.MarkerCatalog;
 import org.renvaren.app.lib.scripture.parse.markers.MarkerType;
 
 /**
- * Holds one book's marker lines in input order, plus its chapter count, title, heading, note and
- * render lookup.
+ * Holds one book's marker lines in input order, plus its chapter number, rendered HTML, heading,
+ * note and render lookup.
  */
 public class Chapter
 {
-	private int number;
-	private int chapterCount;
-	private String title;
+	private int index;
+	private int chapterNumber;
+	private String html;
 	private Section heading;
 	private String note;
 	private TokenList lines; 
-	private boolean chapterOpen;
+	private boolean empty;
 	private RenderContext lookup;
 	private boolean flagged;
 	
-	public Chapter(int code, int chapterCount)
+	public Chapter(int index, int chapterNumber)
 	{
-		this.number = code;
-		this.chapterCount = chapterCount;
-		title = null;
+		this.index = index;
+		this.chapterNumber = chapterNumber;
+		html = null;
 		heading = null;
 		note = null;
 		lines = new TokenList();
 		// Starts true and stays true only while every added line has blank text; see addLine.
-		chapterOpen = true;
+		empty = true;
 		lookup = new RenderContext();
 		flagged = false;
 	}
@@ -40,7 +40,7 @@ public class Chapter
 	public String findVerseBefore(String verseRef, MarkerCatalog markers)
 	{
 		String lastRef = "";
-		for (Line line : (Iterable<Line>) lines)
+		for (Line line : lines)
 		{
 			if (line.getMarker().equals("v") && TextUtils.isNotBlank(line.getValue()))
 			{
@@ -72,14 +72,14 @@ public class Chapter
 			return "";
 	}
 	
-	public Line addLine(String marker, String chapter, String text)
+	public Line addLine(String marker, String value, String text)
 	{
-		Line line = new Line(marker, chapter, text);
+		Line line = new Line(marker, value, text);
 		lines.add(line);
 		
-		// Once any line with text is added, chapterOpen stays false until reset.
-		if (this.chapterOpen)
-			this.chapterOpen = TextUtils.isBlank(text);
+		// Once any line with text is added, empty stays false until reset.
+		if (this.empty)
+			this.empty = TextUtils.isBlank(text);
 		
 		return line;
 	}
@@ -89,28 +89,28 @@ public class Chapter
 		// Stores the passed object itself, so later changes to it show up in this book.
 		lines.add(line);
 		
-		if (this.chapterOpen)
-			this.chapterOpen = TextUtils.isBlank(line.getText());
+		if (this.empty)
+			this.empty = TextUtils.isBlank(line.getText());
 		
 		return line;
 	}
 	
 	/**
-	 * Number, chapter count, heading, note and flag are kept; only content, title and lookup are
+	 * Index, chapter number, heading, note and flag are kept; only content, HTML and lookup are
 	 * cleared.
 	 */
 	public void reset()
 	{
 		lines.clear();
-		title = null;
-		chapterOpen = true;
+		html = null;
+		empty = true;
 		
 		lookup.reset();
 	}
 	
-	public void setTitle(String title)
+	public void setHtml(String html)
 	{
-		this.title = title;
+		this.html = html;
 	}
 	
 	public void setHeading(Section heading)
@@ -123,9 +123,9 @@ public class Chapter
 		this.flagged = flag;
 	}
 	
-	public int getChapterCount()
+	public int getChapterNumber()
 	{
-		return this.chapterCount;
+		return this.chapterNumber;
 	}
 	
 	// Returns the verse before the passed in reference, or the last verse if the
@@ -134,7 +134,7 @@ public class Chapter
 	{
 		String lastRef = "";
 		// Returns "" when the reference is the first verse; with duplicates the first match wins.
-		for (Line line : (Iterable<Line>) lines)
+		for (Line line : lines)
 		{
 			if (line.getMarker().equals("v") && TextUtils.isNotBlank(line.getValue()))
 			{
@@ -156,7 +156,7 @@ public class Chapter
 	{
 		String lastRef = "";
 		boolean matched = false;
-		for (Line line : (Iterable<Line>) lines)
+		for (Line line : lines)
 		{
 			// Lines with a blank marker are skipped entirely.
 			if (TextUtils.isNotBlank(line.getMarker()))
@@ -182,9 +182,9 @@ public class Chapter
 		return lastRef;
 	}
 	
-	public int getNumber()
+	public int getIndex()
 	{
-		return this.number;
+		return this.index;
 	}
 	
 	/**
@@ -193,7 +193,7 @@ public class Chapter
 	public String getVerseAfter(String verseRef)
 	{
 		boolean matched = false;
-		for (Line line : (Iterable<Line>) lines)
+		for (Line line : lines)
 		{
 			if (line.getMarker().equals("v") && TextUtils.isNotBlank(line.getValue()))
 			{
@@ -221,19 +221,19 @@ public class Chapter
 		this.note = note;
 	}
 	
-	public boolean isChapterOpen()
+	public boolean isEmpty()
 	{
-		return this.chapterOpen;
+		return this.empty;
 	}
 	
-	public String getTitle()
+	public String getHtml()
 	{
-		return this.title;
+		return this.html;
 	}
 	
-	public boolean hasTitle()
+	public boolean hasHtml()
 	{
-		return this.title != null;
+		return this.html != null;
 	}
 	
 	public Section getHeading()
@@ -253,7 +253,7 @@ public class Chapter
 	
 	public String getFirstVerse()
 	{
-		for (Line line : (Iterable<Line>) lines)
+		for (Line line : lines)
 		{
 			if (line.getMarker().equals("v") && TextUtils.isNotBlank(line.getValue()))
 				return line.getValue();
@@ -267,7 +267,7 @@ public class Chapter
 		// Scans backward so the first verse line met is the last one.
 		for (int i = lines.size() - 1; i >= 0; i--)
 		{
-			Line line = (Line)lines.get(i);
+			Line line = lines.get(i);
 			if (line.getMarker().equals("v") && TextUtils.isNotBlank(line.getValue()))
 				return line.getValue();
 		}
@@ -281,8 +281,8 @@ public class Chapter
 		for (int i = 0; i < Math.min(5, lines.size()); i++)
 		{
 			// Only the first "c" line decides; a blank value gives false without looking further.
-			if (((Line)lines.get(i)).getMarker().equals("c"))
-				return TextUtils.isNotBlank(((Line)lines.get(i)).getValue());
+			if (lines.get(i).getMarker().equals("c"))
+				return TextUtils.isNotBlank(lines.get(i).getValue());
 		}
 		
 		return false;

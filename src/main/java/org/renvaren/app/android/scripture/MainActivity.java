@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity
         project.setChapter(chapter);
         chapterButton.setText((chapter == book.getIntroduction())
                 ? Translations.INSTANCE.get("Chapter_Introduction_Symbol")
-                : project.getStore().formatNumber(Integer.toString(chapter.getChapterCount())));
+                : project.getStore().formatNumber(Integer.toString(chapter.getChapterNumber())));
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SearchFragment extends DialogFragment implements View.OnClickListen
                     String verse = renderer.stripCharMarkers(renderer.stripCrossRefs(renderer.stripFootnotes(line.getText())));
                     Matcher matcher = pattern.matcher(verse);
                     if (matcher.find()) {
-                        VerseRange range = new VerseRange(book.getBookId(), chapter.getChapterCount(), line.getValue());
+                        VerseRange range = new VerseRange(book.getBookId(), chapter.getChapterNumber(), line.getValue());
                         project.getHistory().add(new SearchResult(range, matcher.replaceAll("<b>$0</b>")));
                     }
                 }

@@ -540,7 +540,7 @@ public class SelectionPopup implements ScrollViewListener {
 		
 		for(int i = 0; i < chapters.size(); i++) { 
 			Chapter chapter = chapters.get(i);
-			String chapterNumber = Integer.toString(chapter.getChapterCount());
+			String chapterNumber = Integer.toString(chapter.getChapterNumber());
 			String buttonText = store.formatNumber(chapterNumber);
 			
 			PopupButton last;
