@@ -1226,7 +1226,7 @@ public class HtmlRenderer extends HtmlBase
         output.append("<body class=\"").append(class_).append("\">");
 
         // Output the reference and the excerpt
-        String ref = ((currentBook != null) ? currentBook.getCode() : range.getReference()) + " " + Integer.toString(range.getChapter());
+        String ref = ((currentBook != null) ? currentBook.getName() : range.getReference()) + " " + Integer.toString(range.getChapter());
         if (range.hasStartVerse())
             ref += refVerseSeparator + range.format();
         ref = settings.formatNumber(ref);

@@ -20,13 +20,13 @@ public class Book {
     public static String STORY_KIND = "story"; 
     
     private String bookId;
-    private String code;
-    private String summary;
+    private String name;
+    private String longName;
     private String abbreviation;
-    private String title;
-    private String subtitle; // glossary | story
-    private String localizedTitle;
-    private String fullTitle;
+    private String filename;
+    private String kind; // glossary | story
+    private String group;
+    private String colorName;
     private String note;
     
     private TokenList bookHeaders;
@@ -41,14 +41,14 @@ public class Book {
 
     public Book() {
         bookId = "";
-        code = "";
-        summary = "";
+        name = "";
+        longName = "";
         abbreviation = "";
-        title = "";
+        filename = "";
         note = "";
-        subtitle = "";
-        localizedTitle = "";
-        fullTitle = "";
+        kind = "";
+        group = "";
+        colorName = "";
         bookHeaders = null;
         bookTitles = null;
         introduction = null;
@@ -244,8 +244,8 @@ public class Book {
     	return chapters != null && chapters.size() > 0;
     }
 
-    public void setTitle(String aStr) {
-        title = aStr;
+    public void setFilename(String aStr) {
+        filename = aStr;
     }
 
     public void setAbbreviation(String aStr) {
@@ -271,24 +271,24 @@ public class Book {
         return sections;
     }
     
-    public void setLocalizedTitle(String aStr) {
-        localizedTitle = aStr;
+    public void setGroup(String aStr) {
+        group = aStr;
     }
 
     public String getBookId() {
         return bookId;
     }
     
-    public void setFullTitle(String aStr) {
-        fullTitle = aStr;
+    public void setColorName(String aStr) {
+        colorName = aStr;
     }
 
-    public String getTitle() {
-        return title;
+    public String getFilename() {
+        return filename;
     }
 
-    public void setCode(String aStr) {
-        code = aStr;
+    public void setName(String aStr) {
+        name = aStr;
     }
 
     public String getAbbreviation()
@@ -296,28 +296,28 @@ public class Book {
         return abbreviation;
     }
     
-    public void setSubtitle(String aStr) {
-        subtitle = aStr;
+    public void setKind(String aStr) {
+        kind = aStr;
     }
 
-    public String getLocalizedTitle() {
-        return localizedTitle;
+    public String getGroup() {
+        return group;
     }
 
-    public String getFullTitle() {
-        return fullTitle;
+    public String getColorName() {
+        return colorName;
     }
 
-    public String getCode() {
-        return code;
+    public String getName() {
+        return name;
     }
 
     public String getLongName() {
-        return summary;
+        return longName;
     }
 
-    public String getSubtitle() {
-        return subtitle; 
+    public String getKind() {
+        return kind; 
     }
 
     public TokenList getBookHeaders() {
@@ -381,11 +381,11 @@ public class Book {
     }
     
     public boolean isGlossary() {
-        // A blank subtitle always gives false.
-        return TextUtils.isNotBlank(subtitle) ? subtitle.equals(GLOSSARY_KIND) : false;
+        // A blank kind always gives false.
+        return TextUtils.isNotBlank(kind) ? kind.equals(GLOSSARY_KIND) : false;
     }
 
     public boolean isStory() {
-        return TextUtils.isNotBlank(subtitle) ? subtitle.equals(STORY_KIND) : false;
+        return TextUtils.isNotBlank(kind) ? kind.equals(STORY_KIND) : false;
     }
 }

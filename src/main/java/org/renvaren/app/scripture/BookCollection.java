@@ -42,12 +42,12 @@ public class BookCollection {
         aBook.setBookId(aBookId);
         // Exact, case-sensitive match here, while the catalog lookups below ignore case.
         if (aBookId.equals("GLO")) {
-            aBook.setSubtitle(Book.GLOSSARY_KIND);
+            aBook.setKind(Book.GLOSSARY_KIND);
         }
-        // The catalog category is stored as the localized title and the catalog section as the
-        // full title; unknown ids get "" for both.
-        aBook.setLocalizedTitle(BookCatalog.getBookCategory(aBookId));
-        aBook.setFullTitle(BookCatalog.getBookSection(aBookId));
+        // The catalog category is stored as the group and the catalog section as the colour
+        // name; unknown ids get "" for both.
+        aBook.setGroup(BookCatalog.getBookCategory(aBookId));
+        aBook.setColorName(BookCatalog.getBookSection(aBookId));
         return aBook;
     }
     
@@ -88,29 +88,29 @@ public class BookCollection {
         }
         return null;
     }
-    public List getFullTitles() {
+    public List getColorNames() {
         List r = new ArrayList();
         for (Iterator it = books.iterator(); it.hasNext();) {
             Book aBook = (Book) it.next();
-            String aTitle = aBook.getFullTitle();
-            // Blank titles are skipped, and duplicates keep only their first occurrence in book
+            String aColorName = aBook.getColorName();
+            // Blank names are skipped, and duplicates keep only their first occurrence in book
             // order.
-            if (TextUtils.isNotBlank(aTitle) && !r.contains(aTitle)) {
-                r.add(aTitle);
+            if (TextUtils.isNotBlank(aColorName) && !r.contains(aColorName)) {
+                r.add(aColorName);
             }
         }
         return r;
     }
 
     /**
-     * Finds the first book with this subtitle.
-     * @param aSubtitle  String
+     * Finds the first book of this kind.
+     * @param aKind  String
      * @return  Book
      */
-    public Book findBookBySubtitle(String aSubtitle) {
+    public Book findBookByKind(String aKind) {
         for (Iterator it = books.iterator(); it.hasNext();) {
             Book aBook = (Book) it.next();
-            if (aBook.getSubtitle().equals(aSubtitle)) {
+            if (aBook.getKind().equals(aKind)) {
                 return aBook;
             }
         }
@@ -122,7 +122,7 @@ public class BookCollection {
      * @return  Book
      */
     public Book getGlossary() {
-        return findBookBySubtitle(Book.GLOSSARY_KIND);
+        return findBookByKind(Book.GLOSSARY_KIND);
     }
 
     public void setLabel(String aStr) {

@@ -152,16 +152,16 @@ public class Project extends ProjectData {
         searchText = aLast;
     }
 
-    /** Turns a book code or abbreviation (with or without a trailing ".") into a book id.
+    /** Turns a book name or abbreviation (with or without a trailing ".") into a book id.
      * @param aAbbr
      * @return  String, or null if no book matches
      */
     public String findBookId(String aAbbr) {
         // Needs at least one entry, since getFirstEntry() is dereferenced without a check. The
-        // match ignores case, so "gen", "GEN" and "Gen." all match a book with code GEN and
+        // match ignores case, so "gen", "GEN" and "Gen." all match a book named GEN with
         // abbreviation Gen.
         for (Book bk : (List<Book>) getFirstEntry().getBooks()) {
-            if ((aAbbr.equalsIgnoreCase(bk.getCode()))
+            if ((aAbbr.equalsIgnoreCase(bk.getName()))
                 || (aAbbr.equalsIgnoreCase(bk.getAbbreviation()))
                 || (aAbbr.equalsIgnoreCase(bk.getAbbreviation() + "."))) {
                 return bk.getBookId();
@@ -184,16 +184,16 @@ public class Project extends ProjectData {
         return entries.size() > 0 ? ((BookCollection) entries.get(0)).getFirstBook() : null;
     }
 
-    /** Returns the book codes and abbreviations in the first collection that end with this string.
+    /** Returns the book names and abbreviations in the first collection that end with this string.
      * @param suffix
      */
     public List findNamesBySuffix(String suffix) {
         List names = new ArrayList();
-        // A book can contribute both its code and its abbreviation. An empty suffix matches every
+        // A book can contribute both its name and its abbreviation. An empty suffix matches every
         // name. Needs at least one entry.
         for (Book bk : (List<Book>) getFirstEntry().getBooks()) {
-            if (bk.getCode().endsWith(suffix))
-                names.add(bk.getCode());
+            if (bk.getName().endsWith(suffix))
+                names.add(bk.getName());
             if (bk.getAbbreviation().endsWith(suffix))
                 names.add(bk.getAbbreviation());
         }
@@ -260,15 +260,15 @@ public class Project extends ProjectData {
     }
 
     /**
-     * Adds a style set for each full title of the first collection that has none,
+     * Adds a style set for each colour name of the first collection that has none,
      * with a color entry for each color theme.
      */
     public void populateIndexes() {
-        List titles = getFirstEntry().getFullTitles();
+        List colorNames = getFirstEntry().getColorNames();
         StyleSetList aTheme = getStore().getBookCollection();
-        for (String title : (List<String>) titles) {
-            if (!getStore().getBookCollection().containsStyleSet(title)) {
-                StyleSet aNewTheme = aTheme.addStyleSet(title);
+        for (String colorName : (List<String>) colorNames) {
+            if (!getStore().getBookCollection().containsStyleSet(colorName)) {
+                StyleSet aNewTheme = aTheme.addStyleSet(colorName);
                 // Taken after addStyleSet, so the level follows the style set count at that
                 // moment. For example, with 3 sets it is 2.
                 int levelCount = aTheme.size() - 1;

@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity
         for (Object entry : project.getEntries()) {
             for (Object item : ((BookCollection) entry).getBooks()) {
                 Book book = (Book) item;
-                reader.read(book, readAsset(book.getTitle()), store.getStyles());
+                reader.read(book, readAsset(book.getFilename()), store.getStyles());
                 for (Object audio : book.getSections()) {
                     Section section = (Section) audio;
                     if (section.hasCode())
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity
         else
             pagerAdapter.notifyDataSetChanged();
         pager.setCurrentItem(0, false);
-        bookButton.setText(book.getCode());
+        bookButton.setText(book.getName());
         showChapterButton(0);
     }
 

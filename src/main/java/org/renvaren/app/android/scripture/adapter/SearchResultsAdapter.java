@@ -97,24 +97,24 @@ public class SearchResultsAdapter extends ArrayAdapter {
 	 */
 	private String buildResultText(VerseRange range) {
 		String resultText = "";
-		String bookCode = "";
+		String bookName = "";
 		
-		// A book that is not found leaves the code empty, so the text starts with a space, e.g. "
+		// A book that is not found leaves the name empty, so the text starts with a space, e.g. "
 		// 3:16".
 		Book book = project.getFirstEntry().findBookById(range.getReference());
 		if (book != null) {
-			bookCode = book.getCode();
+			bookName = book.getName();
 		}
 		
-		// Right-to-left layout is used only when there is a book code to place.
-		boolean rightToLeft = this.getSettings().isRightToLeft() && !StringUtils.isEmpty(bookCode);
+		// Right-to-left layout is used only when there is a book name to place.
+		boolean rightToLeft = this.getSettings().isRightToLeft() && !StringUtils.isEmpty(bookName);
 		
 		String chapter = this.getSettings().formatNumber(Integer.toString(range.getChapter()));
 		
 		if (rightToLeft) { 
-			resultText += " " + bookCode + " " + chapter;
+			resultText += " " + bookName + " " + chapter;
 		} else {
-			resultText += bookCode + " " + chapter;
+			resultText += bookName + " " + chapter;
 		}
 		
 		String verses = this.getSettings().formatNumber(range.format());

@@ -303,8 +303,8 @@ public class SelectionPopup implements ScrollViewListener {
 			if(!isBookVisible(book)) continue;
 			// A header is inserted whenever the group changes between visible books. Nulling
 			// currentRow forces the next button onto a new row.
-			if(showGroups && !book.getLocalizedTitle().equals(groupName)) {
-				groupName = book.getLocalizedTitle();
+			if(showGroups && !book.getGroup().equals(groupName)) {
+				groupName = book.getGroup();
 				String groupText = translate(bookGroupKey(groupName));
 				LinearLayout groupRow = new LinearLayout(activity);
 				groupRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -324,12 +324,12 @@ public class SelectionPopup implements ScrollViewListener {
 
 			// Book colours apply only in the abbreviation grid. The lookup is repeated only when
 			// the colour name changes from the previous book.
-			if(!book.getFullTitle().equals(lastColorName) && !displayFullTitle) {
-				lastColorName = book.getFullTitle();
+			if(!book.getColorName().equals(lastColorName) && !displayFullTitle) {
+				lastColorName = book.getColorName();
 				if(StringUtils.isBlank(lastColorName)) {
 					backColor2 = defaultBackColor;
 				} else {
-					String clr = store.getBookCollection().getValue(book.getFullTitle(), theme);
+					String clr = store.getBookCollection().getValue(book.getColorName(), theme);
 					if(StringUtils.isNotBlank(clr)) {
 						backColor2 = Color.parseColor(clr);
 					} else {
@@ -360,7 +360,7 @@ public class SelectionPopup implements ScrollViewListener {
 						| Gravity.CENTER_VERTICAL : Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				String buttonText = book.getLongName();
 				if(StringUtils.isBlank(buttonText)) {
-					buttonText = book.getCode();
+					buttonText = book.getName();
 				}
 				// Right-to-left titles get a leading space.
 				if(store.isRightToLeft()) {
@@ -375,7 +375,7 @@ public class SelectionPopup implements ScrollViewListener {
 					buttonText = book.getLongName();	
 				}
 				if(StringUtils.isBlank(buttonText)) {
-					buttonText = book.getCode();	
+					buttonText = book.getName();	
 				}
 				button.setText(buttonText);
 

@@ -62,7 +62,7 @@ public class ScriptureXmlHandler extends SettingsXmlHandler
 			if (parentElement.equals("book"))
 			{
 				if (currentBook != null)
-					currentBook.setCode(rawContent);
+					currentBook.setName(rawContent);
 			}
 		}
 		else if (elementText.equals("abbrev"))
@@ -80,7 +80,7 @@ public class ScriptureXmlHandler extends SettingsXmlHandler
 			if (parentElement.equals("book"))
 			{
 				if (currentBook != null)
-					currentBook.setLocalizedTitle(rawContent);
+					currentBook.setGroup(rawContent);
 			}
 		}
 		else if (elementText.equals("sub-group"))
@@ -88,7 +88,7 @@ public class ScriptureXmlHandler extends SettingsXmlHandler
 			if (parentElement.equals("book"))
 			{
 				if (currentBook != null)
-					currentBook.setFullTitle(rawContent);
+					currentBook.setColorName(rawContent);
 			}
 		}
 		else if (elementText.equals("filename"))
@@ -96,7 +96,7 @@ public class ScriptureXmlHandler extends SettingsXmlHandler
 			if (parentElement.equals("book"))
 			{
 				if (currentBook != null)
-					currentBook.setTitle(rawContent);
+					currentBook.setFilename(rawContent);
 			}
 			else if (parentElement.equals("audio"))
 			{
@@ -134,15 +134,15 @@ public class ScriptureXmlHandler extends SettingsXmlHandler
 				
 				String type = attributes.getValue("type");
 				if (type != null)
-					currentBook.setSubtitle(type);
+					currentBook.setKind(type);
 				
 				String group = attributes.getValue("group");
 				if (group != null)
-					currentBook.setLocalizedTitle(group);
+					currentBook.setGroup(group);
 				
 				String subgroup = attributes.getValue("subgroup");
 				if (subgroup != null)
-					currentBook.setFullTitle(subgroup);
+					currentBook.setColorName(subgroup);
 			}
 		}
 		else if (elementName.equals("audio"))

@@ -100,13 +100,13 @@ public class ImportTaskTest {
         BookCollection books = project.getFirstEntry();
         assertEquals(2, books.getBooks().size());
         Book matthew = books.findBookById("MAT");
-        assertEquals("Matthew", matthew.getCode());
+        assertEquals("Matthew", matthew.getName());
         assertEquals("Mt", matthew.getAbbreviation());
-        assertEquals("NT", matthew.getLocalizedTitle());
-        assertEquals("Gospel", matthew.getFullTitle());
-        assertEquals("MAT.usfm", matthew.getTitle());
+        assertEquals("NT", matthew.getGroup());
+        assertEquals("Gospel", matthew.getColorName());
+        assertEquals("MAT.usfm", matthew.getFilename());
         assertTrue(books.findBookById("GLO").isGlossary());
-        assertEquals("Words & Terms", books.findBookById("GLO").getCode());
+        assertEquals("Words & Terms", books.findBookById("GLO").getName());
 
         Section first = (Section) matthew.getSections().get(0);
         assertEquals(1, first.getIndex());
