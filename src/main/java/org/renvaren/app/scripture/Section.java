@@ -10,12 +10,13 @@ import org.renvaren.app.util.TextUtils;
 /**
  * Section
  * <p/> 
- * An indexed section with a title, a code, a source type and a list of timing segments.
+ * An indexed audio section with an audio filename, a timing filename, a source type and a list
+ * of timing segments.
  */
 public class Section {
     private int index;
-    private String title;
-    private String code;
+    private String filename;
+    private String timingFilename;
     private AudioSourceKind type;
     private List segments;
     
@@ -40,17 +41,17 @@ public class Section {
     public void setIndex(int index) {
         this.index = index;
     }
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFilename(String filename) {
+        this.filename = filename;
     }
     public void setType(AudioSourceKind type) {
         this.type = type;
     }
-    public String getTitle() {
-        return title;
+    public String getFilename() {
+        return filename;
     }
-    public void setCode(String code) {
-        this.code = code;
+    public void setTimingFilename(String timingFilename) {
+        this.timingFilename = timingFilename;
     }
     /** Finds the first segment whose start and end enclose the given time.
      * @param aStartTime
@@ -85,10 +86,10 @@ public class Section {
         return null;
     }
     /**
-     * Returns whether a code is set.
+     * Returns whether a timing filename is set.
      */
-    public boolean hasCode() {
-        return TextUtils.isNotBlank(code);
+    public boolean hasTimingFilename() {
+        return TextUtils.isNotBlank(timingFilename);
     }
     
     /** Returns whether this section has segments.
@@ -114,7 +115,7 @@ public class Section {
     public AudioSourceKind getType() {
         return type;
     }
-    public String getCode() {
-        return code;
+    public String getTimingFilename() {
+        return timingFilename;
     }
 }

@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity
                 reader.read(book, readAsset(book.getFilename()), store.getStyles());
                 for (Object audio : book.getSections()) {
                     Section section = (Section) audio;
-                    if (section.hasCode())
-                        timings.parseLines(Arrays.asList(readAsset(section.getCode()).split("\r?\n")), section);
+                    if (section.hasTimingFilename())
+                        timings.parseLines(Arrays.asList(readAsset(section.getTimingFilename()).split("\r?\n")), section);
                 }
             }
         }

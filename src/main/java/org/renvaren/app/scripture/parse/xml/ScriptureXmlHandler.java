@@ -101,13 +101,13 @@ public class ScriptureXmlHandler extends SettingsXmlHandler
 			else if (parentElement.equals("audio"))
 			{
 				if (currentAudio != null)
-					currentAudio.setTitle(rawContent);
+					currentAudio.setFilename(rawContent);
 			}
 		}
 		else if (elementText.equals("timing-filename"))
 		{
 			if (currentAudio != null)
-				currentAudio.setCode(rawContent);
+				currentAudio.setTimingFilename(rawContent);
 		}
 	}
 

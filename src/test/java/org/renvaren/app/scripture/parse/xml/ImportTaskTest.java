@@ -110,9 +110,9 @@ public class ImportTaskTest {
 
         Section first = (Section) matthew.getSections().get(0);
         assertEquals(1, first.getIndex());
-        assertEquals("MAT_001.mp3", first.getTitle());
-        assertFalse(first.hasCode());
-        assertEquals("MAT_002.txt", matthew.findSection(2).getCode());
+        assertEquals("MAT_001.mp3", first.getFilename());
+        assertFalse(first.hasTimingFilename());
+        assertEquals("MAT_002.txt", matthew.findSection(2).getTimingFilename());
     }
 
     @Test(expected = IllegalStateException.class)
