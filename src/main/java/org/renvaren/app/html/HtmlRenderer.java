@@ -1147,7 +1147,7 @@ public class HtmlRenderer extends HtmlBase
         StringBuilder output = new StringBuilder();
         output.setLength(0);
 
-        currentBook = project.getFirstEntry().findBookById(range.getReference());
+        currentBook = project.getFirstEntry().findBookById(range.getBookId());
         currentChapter = (currentBook != null) ? currentBook.findChapter(range.getChapter()) : null;
 
         TokenList lines = new TokenList();
@@ -1226,7 +1226,7 @@ public class HtmlRenderer extends HtmlBase
         output.append("<body class=\"").append(class_).append("\">");
 
         // Output the reference and the excerpt
-        String ref = ((currentBook != null) ? currentBook.getName() : range.getReference()) + " " + Integer.toString(range.getChapter());
+        String ref = ((currentBook != null) ? currentBook.getName() : range.getBookId()) + " " + Integer.toString(range.getChapter());
         if (range.hasStartVerse())
             ref += refVerseSeparator + range.format();
         ref = settings.formatNumber(ref);

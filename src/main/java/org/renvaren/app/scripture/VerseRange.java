@@ -5,14 +5,14 @@ import org.renvaren.app.util.TextUtils;
 
 public class VerseRange
 {
-	private String reference;
+	private String bookId;
 	private int chapter;
 	private int startVerse;
 	private int endVerse;
 	
-	public VerseRange(String book, int chapter,	String verse)
+	public VerseRange(String bookId, int chapter,	String verse)
 	{
-		this.reference = book;
+		this.bookId = bookId;
 		this.chapter = chapter;
 		
 		parseRange(verse);
@@ -60,9 +60,9 @@ public class VerseRange
 		}
 	}
 	
-	public String getReference()
+	public String getBookId()
 	{
-		return this.reference;
+		return this.bookId;
 	}
 	
 	public int getChapter()

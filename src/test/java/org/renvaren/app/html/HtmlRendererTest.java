@@ -96,9 +96,9 @@ public class HtmlRendererTest {
         assertEquals("\\ft Note one.", lookup.getFootnote(0));
         assertEquals("\\xo 1:1 \\xt Gen 1:2", lookup.getCrossRef(0));
         VerseRange range = lookup.getReferences().get(0);
-        assertEquals("GEN 1:2", range.getReference() + " " + range.getChapter() + ":" + range.format());
+        assertEquals("GEN 1:2", range.getBookId() + " " + range.getChapter() + ":" + range.format());
         range = lookup.getReferences().get(1);
-        assertEquals("JUD 1:3", range.getReference() + " " + range.getChapter() + ":" + range.format());
+        assertEquals("JUD 1:3", range.getBookId() + " " + range.getChapter() + ":" + range.format());
         assertEquals("Key", project.getWordIndex().getItem(0).getName());
         assertTrue(renderer.renderGlossaryPage(project.getWordIndex().getItem(0), new RenderContext())
                 .contains("A line of verse."));

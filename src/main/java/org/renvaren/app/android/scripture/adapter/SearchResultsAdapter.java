@@ -101,7 +101,7 @@ public class SearchResultsAdapter extends ArrayAdapter {
 		
 		// A book that is not found leaves the name empty, so the text starts with a space, e.g. "
 		// 3:16".
-		Book book = project.getFirstEntry().findBookById(range.getReference());
+		Book book = project.getFirstEntry().findBookById(range.getBookId());
 		if (book != null) {
 			bookName = book.getName();
 		}
