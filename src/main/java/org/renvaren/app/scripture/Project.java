@@ -265,18 +265,18 @@ public class Project extends ProjectData {
      */
     public void populateIndexes() {
         List colorNames = getFirstEntry().getColorNames();
-        StyleSetList aTheme = getStore().getBookCollection();
+        StyleSetList bookColors = getStore().getBookColors();
         for (String colorName : (List<String>) colorNames) {
-            if (!getStore().getBookCollection().containsStyleSet(colorName)) {
-                StyleSet aNewTheme = aTheme.addStyleSet(colorName);
+            if (!getStore().getBookColors().containsStyleSet(colorName)) {
+                StyleSet colorSet = bookColors.addStyleSet(colorName);
                 // Taken after addStyleSet, so the level follows the style set count at that
                 // moment. For example, with 3 sets it is 2.
-                int levelCount = aTheme.size() - 1;
+                int levelCount = bookColors.size() - 1;
                 // Each color theme gets one color for the new style set, picked by theme name and
                 // level.
                 for (ColorTheme baseTheme : (Iterable<ColorTheme>) getStore().getColorThemes()) {
                     String aColor = ColorThemes.getThemeColor(getStore().getThemeFamily(), baseTheme.getName(), levelCount);
-                    aNewTheme.addEntry(baseTheme.getName(), aColor);
+                    colorSet.addEntry(baseTheme.getName(), aColor);
                 }
             }
         }

@@ -11,7 +11,7 @@ public class AppSettings extends App {
     // ==============================================
     // Private Variables
     // ==============================================
-    private StyleSetList books;
+    private StyleSetList bookColors;
     private Script numeralsType;
     private MarkerCatalog styles;
     private int fontSize = 0;
@@ -35,15 +35,14 @@ public class AppSettings extends App {
         return getColorPropertyValue("ui.background", "background-color");
     }
 
-    public StyleSetList getBookCollection() {
-        return books;
+    public StyleSetList getBookColors() {
+        return bookColors;
     }
 
     public CallerType getCallerType() {
         // Null when the setting is missing or its text matches no CallerType value; the stored
         // default "default" gives DEFAULT.
-        CallerType result = CallerType.fromValue(getSettings().getStringValue("footnote-caller-type"));
-        return result;
+        return CallerType.fromValue(getSettings().getStringValue("footnote-caller-type"));
     }
 
     public MarkerCatalog getStyles() {
@@ -59,13 +58,13 @@ public class AppSettings extends App {
     }
 
     @Override
-    public Setting applySetting(String name, String type) {
-        Setting result = super.applySetting(name,type);
+    public Setting applySetting(String name, String value) {
+        Setting result = super.applySetting(name,value);
 
         // The superclass applies the setting first; only "numerals-type" is also copied into
         // numeralsType, which formatNumber uses.
         if (name.equals("numerals-type")) {
-            numeralsType = Script.fromDisplayName(type);
+            numeralsType = Script.fromDisplayName(value);
         }
         return result;
     }
@@ -97,8 +96,8 @@ public class AppSettings extends App {
         // apply the default settings
         DefaultSettings.applyDefaults(this);
 
-        // this list holds the books
-        books = new StyleSetList("books");
+        // this list holds the book colours
+        bookColors = new StyleSetList("books");
 
         // recreate the default color themes
         ColorThemes.applyThemes(this);

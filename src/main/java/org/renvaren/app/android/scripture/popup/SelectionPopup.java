@@ -329,7 +329,7 @@ public class SelectionPopup implements ScrollViewListener {
 				if(StringUtils.isBlank(lastColorName)) {
 					backColor2 = defaultBackColor;
 				} else {
-					String clr = store.getBookCollection().getValue(book.getColorName(), theme);
+					String clr = store.getBookColors().getValue(book.getColorName(), theme);
 					if(StringUtils.isNotBlank(clr)) {
 						backColor2 = Color.parseColor(clr);
 					} else {

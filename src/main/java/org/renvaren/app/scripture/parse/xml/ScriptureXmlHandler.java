@@ -34,7 +34,7 @@ public class ScriptureXmlHandler extends SettingsXmlHandler
 		if (elementText.equals("main"))
 			colors = project.getStore().getMainColors();
 		else if (elementText.equals("books"))
-			colors = project.getStore().getBookCollection();
+			colors = project.getStore().getBookColors();
 		
 		return colors;
 	}

@@ -79,7 +79,7 @@ public class ImportTaskTest {
         assertEquals("#ffffff", store.getMainColors().getValue("TextColor", "Dark"));
         assertEquals("#000000", store.getMainColors().getValue("TextColor", "Normal"));
         assertEquals("#123456", store.getMainColors().getValue("NewColor", "Dark"));
-        assertEquals("#abcdef", store.getBookCollection().getValue("Gospel", "Normal"));
+        assertEquals("#abcdef", store.getBookColors().getValue("Gospel", "Normal"));
         assertFalse(store.getMainColors().containsStyleSet("Ignored"));
         assertFalse(store.getColorThemes().findByName("Sepia").isEnabled());
         assertTrue(store.getColorThemes().findByName("Dark").isEnabled());
