@@ -453,10 +453,10 @@ public abstract class SettingsXmlHandler extends ElementTrackingHandler
         else if (elementName.equals("uses-graphite") || elementName.equals("uses-grandroid"))
         {
             // Either element name sets the same fallback flag.
-            String liblinerVal = attributes.getValue("value");
-            if (liblinerVal != null)
+            String value = attributes.getValue("value");
+            if (value != null)
             {
-                boolean enableFallbacks = Boolean.parseBoolean(liblinerVal);
+                boolean enableFallbacks = Boolean.parseBoolean(value);
                 getApp().getFontFaces().setFallback(enableFallbacks);
             }
         }

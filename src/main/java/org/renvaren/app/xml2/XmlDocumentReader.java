@@ -28,16 +28,16 @@ public abstract class XmlDocumentReader
             XMLReader xmlreader = parser.getXMLReader();
             
             // Handler supplied by the subclass
-            ElementTrackingHandler myhandler = createHandler();
+            ElementTrackingHandler handler = createHandler();
             
             // Read the input as UTF-8
-            InputStreamReader fr = new InputStreamReader(input, "UTF-8");
-            InputSource altfrr = new InputSource(fr);
-            altfrr.setEncoding("UTF-8");
+            InputStreamReader reader = new InputStreamReader(input, "UTF-8");
+            InputSource source = new InputSource(reader);
+            source.setEncoding("UTF-8");
             
-            xmlreader.setContentHandler(myhandler);
+            xmlreader.setContentHandler(handler);
             
-            xmlreader.parse(altfrr);
+            xmlreader.parse(source);
 
         } catch (Exception ex) {
             throw new IllegalStateException(ex);

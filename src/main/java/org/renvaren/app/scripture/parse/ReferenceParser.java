@@ -11,7 +11,7 @@ import org.renvaren.app.scripture.Timing;
 public class ReferenceParser
 {
 	/**
-	 * Each line is start time, tab, reference, tab, text; lines without a tab after position zero
+	 * Each line is start time, tab, end time, tab, text; lines without a tab after position zero
 	 * are skipped.
 	 */
 	public void parseLines(List lines, Section section)
@@ -20,7 +20,7 @@ public class ReferenceParser
 		// Digits or hyphens followed by lowercase letters, found anywhere in the text, such as
 		// "3a" or "1-2b", mark phrase level.
 		Pattern pattern = Pattern.compile("[0-9\\-]+([a-z]+)");
-		boolean referenceOnly = false;
+		boolean endAtNextStart = false;
 		
 		for (Object it : lines)
 		{
@@ -31,7 +31,7 @@ public class ReferenceParser
 				String startTime = line.substring(0, index);
 				// Runs before the text check, so lines with "-" or empty text also move the end
 				// time of the previous segment.
-				if (referenceOnly && (currentTiming != null))
+				if (endAtNextStart && (currentTiming != null))
 					currentTiming.parseEndTime(startTime);
 				
 				int newIndex = line.indexOf("\t", index + 1);
@@ -41,12 +41,12 @@ public class ReferenceParser
 					// A "-" or empty text adds no segment and leaves the previous segment current.
 					if (!text.equals("-") && !text.equals(""))
 					{
-						String reference = line.substring(index + 1, newIndex);
+						String endTime = line.substring(index + 1, newIndex);
 						
 						// When the first two columns match, the next line's start time becomes
 						// this segment's end time.
-						currentTiming = section.addSegment(startTime, reference, text);
-						referenceOnly = startTime.equals(reference);
+						currentTiming = section.addSegment(startTime, endTime, text);
+						endAtNextStart = startTime.equals(endTime);
 							
 						TextLevel level;
 						if (pattern.matcher(text).find())

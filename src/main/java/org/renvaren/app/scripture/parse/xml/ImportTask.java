@@ -7,16 +7,16 @@ import org.renvaren.app.scripture.Project;
 public class ImportTask extends XmlDocumentReader
 {
 	private Project project;
-	private String filename;
+	private String version;
 	
 	public ImportTask()
 	{
-		filename = "";
+		version = "";
 	}
 	
-	public void setFilename(String value)
+	public void setVersion(String value)
 	{
-		filename = value;
+		version = value;
 	}
 	
 	public void setProject(Project project)
@@ -25,7 +25,7 @@ public class ImportTask extends XmlDocumentReader
 	}
 	
 	/**
-	 * Reads project and filename when called, so both setters must run before the handler is
+	 * Reads project and version when called, so both setters must run before the handler is
 	 * created.
 	 */
 	@Override
@@ -33,7 +33,7 @@ public class ImportTask extends XmlDocumentReader
 	{
 		ScriptureXmlHandler handler = new ScriptureXmlHandler();
 		handler.setProject(project);
-		handler.setVersion(filename);
+		handler.setVersion(version);
 		
 		return handler;
 	}

@@ -26,88 +26,88 @@ public class ScriptureXmlHandler extends SettingsXmlHandler
 	}
 	
 	@Override
-	protected StyleSetList getColorsFor(String elementText)
+	protected StyleSetList getColorsFor(String type)
 	{
 		// Only "main" and "books" map to style lists; anything else returns null. Requires
 		// setProject first.
 		StyleSetList colors = null;
-		if (elementText.equals("main"))
+		if (type.equals("main"))
 			colors = project.getStore().getMainColors();
-		else if (elementText.equals("books"))
+		else if (type.equals("books"))
 			colors = project.getStore().getBookColors();
 		
 		return colors;
 	}
 	
 	@Override
-	protected void onElementText(String elementText, String rawContent)
+	protected void onElementText(String elementName, String elementText)
 	{
 		// The base settings handling runs before the book and audio fields are updated.
-		super.onElementText(elementText, rawContent);
+		super.onElementText(elementName, elementText);
 
-		if (elementText.equals("book"))
+		if (elementName.equals("book"))
 		{
 			currentBook = null;
 		}
-		else if (elementText.equals("books"))
+		else if (elementName.equals("books"))
 		{
 			currentBooks = null;
 		}
-		else if (elementText.equals("audio"))
+		else if (elementName.equals("audio"))
 		{
 			currentAudio = null;
 		}
-		else if (elementText.equals("name"))
+		else if (elementName.equals("name"))
 		{
 			if (parentElement.equals("book"))
 			{
 				if (currentBook != null)
-					currentBook.setName(rawContent);
+					currentBook.setName(elementText);
 			}
 		}
-		else if (elementText.equals("abbrev"))
+		else if (elementName.equals("abbrev"))
 		{
 			if (parentElement.equals("book"))
 			{
 				if (currentBook != null)
-					currentBook.setAbbreviation(rawContent);
+					currentBook.setAbbreviation(elementText);
 			}
 		}
-		else if (elementText.equals("group"))
+		else if (elementName.equals("group"))
 		{
 			// Runs after the start attributes, so group and sub-group element text replace the
 			// attribute values set there.
 			if (parentElement.equals("book"))
 			{
 				if (currentBook != null)
-					currentBook.setGroup(rawContent);
+					currentBook.setGroup(elementText);
 			}
 		}
-		else if (elementText.equals("sub-group"))
+		else if (elementName.equals("sub-group"))
 		{
 			if (parentElement.equals("book"))
 			{
 				if (currentBook != null)
-					currentBook.setColorName(rawContent);
+					currentBook.setColorName(elementText);
 			}
 		}
-		else if (elementText.equals("filename"))
+		else if (elementName.equals("filename"))
 		{		
 			if (parentElement.equals("book"))
 			{
 				if (currentBook != null)
-					currentBook.setFilename(rawContent);
+					currentBook.setFilename(elementText);
 			}
 			else if (parentElement.equals("audio"))
 			{
 				if (currentAudio != null)
-					currentAudio.setFilename(rawContent);
+					currentAudio.setFilename(elementText);
 			}
 		}
-		else if (elementText.equals("timing-filename"))
+		else if (elementName.equals("timing-filename"))
 		{
 			if (currentAudio != null)
-				currentAudio.setTimingFilename(rawContent);
+				currentAudio.setTimingFilename(elementText);
 		}
 	}
 
