@@ -389,7 +389,7 @@ public class HtmlRenderer extends HtmlBase
     private String markerAt(TokenList lines, int index)
     {
         if (index < lines.size())
-            return ((Line)lines.get(index)).getMarker();
+            return lines.get(index).getMarker();
         return "";
     }
 
@@ -520,7 +520,7 @@ public class HtmlRenderer extends HtmlBase
                 {
                     // If the marker was verse number and the 2nd language verse
                     // is the same...
-                    Line line = (Line)altChapter.getLines().get(i);
+                    Line line = altChapter.getLines().get(i);
                     altVerse = line.getValue();
                     altMarker = line.getMarker();
                     altTypes = MarkerInfo.getTypes(getMarkerCatalog().get(altMarker));
@@ -605,7 +605,7 @@ public class HtmlRenderer extends HtmlBase
         // If this is the last row in the table, end the table
         Line line = null;
         if (index < lines.size() - 1)
-            line = (Line)lines.get(index + 1);
+            line = lines.get(index + 1);
 
         if (line == null ||
            !line.getMarker().equals("tr"))
@@ -683,7 +683,7 @@ public class HtmlRenderer extends HtmlBase
 
         for (int i = 0; i < lines.size(); i++)
         {
-            line = (Line)lines.get(i);
+            line = lines.get(i);
             marker = line.getMarker();
             text = line.getText();
             markerInfo = getMarkerCatalog().get(marker);
@@ -961,7 +961,7 @@ public class HtmlRenderer extends HtmlBase
                             divOpen = true;
 
                             // Lines of a glossary book may start a glossary entry
-                            if (hasCrossRefs() && text.contains("\\k"))
+                            if (isGlossaryBook() && text.contains("\\k"))
                                 addGlossaryEntry(text, lines, i);
                         }
                         else
@@ -1043,7 +1043,7 @@ public class HtmlRenderer extends HtmlBase
             while (foundText == false && next < lines.size())
             {
                 // If the next marker is a verse number...
-                Line nextLine = (Line)lines.get(next);
+                Line nextLine = lines.get(next);
                 String nextMarker = nextLine.getMarker();
                 if (nextMarker.equals("v"))
                     break;
@@ -1203,7 +1203,7 @@ public class HtmlRenderer extends HtmlBase
             if (lines.size() > 0)
             {
                 // Remove any trailing section headings and lines without text
-                nextLine = (Line)lines.get(lines.size() - 1);
+                nextLine = lines.get(lines.size() - 1);
                 types = getMarkerCatalog().getTypes(nextLine.getMarker());
                 while (nextLine != null &&
                        (types.contains(MarkerType.SECTION_HEADING) || nextLine.hasText() == false))
@@ -1211,7 +1211,7 @@ public class HtmlRenderer extends HtmlBase
                     lines.remove(lines.size() - 1);
                     if (lines.size() > 0)
                     {
-                        nextLine = (Line)lines.get(lines.size() - 1);
+                        nextLine = lines.get(lines.size() - 1);
                         types = getMarkerCatalog().getTypes(nextLine.getMarker());
                     }
                     else
@@ -1512,7 +1512,7 @@ public class HtmlRenderer extends HtmlBase
         return settings.getSettings().getStringValue(key);
     }
 
-    private boolean hasCrossRefs()
+    private boolean isGlossaryBook()
     {
         return (currentBook != null) ? currentBook.isGlossary() : false;
     }
@@ -1735,7 +1735,7 @@ public class HtmlRenderer extends HtmlBase
         if (input.contains("\\w"))
         {
             // Link each word that has a glossary entry
-            String display, verse;
+            String display, key;
             Matcher kMatcher = glossaryPattern().matcher(input);
             StringBuffer html = new StringBuffer(input.length());
 
@@ -1743,12 +1743,12 @@ public class HtmlRenderer extends HtmlBase
             {
                 // If there is no explicit entry key, use the word itself
                 display = (kMatcher.group(2) != null) ? kMatcher.group(2) : "";
-                verse = (kMatcher.group(4) != null) ? kMatcher.group(4) : display;
+                key = (kMatcher.group(4) != null) ? kMatcher.group(4) : display;
 
                 if (kMatcher.group(4) != null && kMatcher.group(4).equals(""))
-                    verse = display;
+                    key = display;
 
-                int index = project.getWordIndex().indexOfBook(verse);
+                int index = project.getWordIndex().indexOfBook(key);
                 if (index >= 0)
                 {
                     display = "<a href=\"G-" + Integer.toString(index) + "\">" + display + "</a>";
