@@ -12,10 +12,10 @@ public class FontFace extends Style
     private String fileName;
     private String format;
 
-    public FontFace(String Name)
+    public FontFace(String name)
     {
         super();
-        setName(Name);
+        setName(name);
     }
 
     public String getName()

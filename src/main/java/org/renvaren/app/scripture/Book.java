@@ -69,7 +69,7 @@ public class Book {
      * otherwise, unless it is a comment, the line is added to the introduction,
      * the book headers or the book titles.
      */
-    public Line addLine(String aMarker, EnumSet aExtra, String aText) {
+    public Line addLine(String aMarker, EnumSet aTypes, String aText) {
         Line aLine = null;
         // A line with both marker and text empty is ignored, and null is returned.
         if (!aMarker.equals("") || !aText.equals(""))
@@ -84,12 +84,12 @@ public class Book {
                 else
                     bookId = aText;
                 bookId = bookId.replace(",", "").replace(".", "");
-            } else if (!aExtra.contains(MarkerType.COMMENT)) {
-                if (aExtra.contains(MarkerType.INTRODUCTION))
+            } else if (!aTypes.contains(MarkerType.COMMENT)) {
+                if (aTypes.contains(MarkerType.INTRODUCTION))
                     getIntroduction().getLines().add(aLine);
-                else if (aExtra.contains(MarkerType.BOOK_HEADER))
+                else if (aTypes.contains(MarkerType.BOOK_HEADER))
                     getBookHeaders().add(aLine);
-                else if (aExtra.contains(MarkerType.BOOK_TITLE))
+                else if (aTypes.contains(MarkerType.BOOK_TITLE))
                     getBookTitles().add(aLine);
             }
         }

@@ -15,8 +15,8 @@ public enum CallerType {
     private String value;
 
     static {
-        for (CallerType callerAlignment : EnumSet.allOf(CallerType.class))
-            lookup.put(callerAlignment.getValue(), callerAlignment);
+        for (CallerType callerType : EnumSet.allOf(CallerType.class))
+            lookup.put(callerType.getValue(), callerType);
     }
 
     private CallerType(String value) {

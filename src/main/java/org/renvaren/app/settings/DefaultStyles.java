@@ -179,7 +179,7 @@ public class DefaultStyles {
 	};
 
 	// Adds every default style rule and marks it as a default.
-	public static void applyStyles(AppSettings builder) {
+	public static void applyStyles(AppSettings settings) {
 		// Rows are added in array order with one parseRule call each. Every row must hold at least
 		// three entries, or reading index 2 throws ArrayIndexOutOfBoundsException. The table is
 		// static and never changes, so calling this twice on one configuration repeats every call
@@ -187,7 +187,7 @@ public class DefaultStyles {
 		for (int i = 0; i < styleRules.length; i++) {
 			// getStyles() is called once per row. setDefault(true) goes on the object parseRule
 			// returns, so no rule added by this loop is left without the default flag.
-			builder.getStyles().parseRule(styleRules[i][0], styleRules[i][1], styleRules[i][2]).setDefault(true);
+			settings.getStyles().parseRule(styleRules[i][0], styleRules[i][1], styleRules[i][2]).setDefault(true);
 		}
 	}
 }

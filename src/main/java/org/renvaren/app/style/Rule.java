@@ -14,10 +14,10 @@ public class Rule extends Style
     private String value;
     private boolean isDefault = false;
 
-    public Rule(String Selector)
+    public Rule(String selector)
     {
         super();
-        selector = Selector;
+        this.selector = selector;
     }
 
     public String getSelector()

@@ -17,9 +17,9 @@ public class ColorTheme
     /**
      * The name is stored as given; ColorThemeList looks it up ignoring case.
      */
-    public ColorTheme(String Name)
+    public ColorTheme(String name)
     {
-        setName(Name);
+        setName(name);
     }
 
     public String getName()

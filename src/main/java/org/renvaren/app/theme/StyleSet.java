@@ -12,9 +12,9 @@ public class StyleSet
     private String name;
     private boolean readOnly = false;
 
-    public StyleSet(String Name)
+    public StyleSet(String name)
     {
-        name = Name;
+        this.name = name;
         entries = new ArrayList();
     }
 

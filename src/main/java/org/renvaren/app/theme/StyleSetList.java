@@ -10,9 +10,9 @@ public class StyleSetList extends ArrayList
 {
     private String name;
 
-    public StyleSetList(String Name)
+    public StyleSetList(String name)
     {
-        name = Name;
+        this.name = name;
     }
 
     /**
