@@ -14,7 +14,7 @@ public class FontFaceList extends ArrayList<FontFace>
     {
         if (hasFaces())
         {
-            return (FontFace)this.get(0);
+            return this.get(0);
         }
         else
         {

@@ -7,7 +7,6 @@ import org.renvaren.app.lib.common.App;
 import org.renvaren.app.lib.common.ProjectData;
 import org.renvaren.app.model.ProjectSettings;
 import org.renvaren.app.theme.ColorTheme;
-import org.renvaren.app.theme.ColorThemeList;
 import org.renvaren.app.theme.StyleSet;
 import org.renvaren.app.theme.StyleSetList;
 import org.renvaren.app.util.TextUtils;
@@ -123,10 +122,6 @@ public class Project extends ProjectData {
 
     public AppSettings getStore() {
         return store;
-    }
-
-    public ColorThemeList getThemes() {
-        return store.getColorThemes();
     }
 
     /**

@@ -46,8 +46,7 @@ public class CustomImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent ev) {
         // The gesture detector's result is returned directly and super.onTouchEvent is never
         // called, so the view consumes only the events the detector handles.
-        boolean retVal = gestureDetector.onTouchEvent(ev);
-        return retVal;
+        return gestureDetector.onTouchEvent(ev);
     }
 
     @Override

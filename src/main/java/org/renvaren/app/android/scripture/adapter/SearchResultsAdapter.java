@@ -61,8 +61,8 @@ public class SearchResultsAdapter extends ArrayAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		
-		referenceText = (TextView)holder.referenceText;
-		contextText = (TextView)holder.contextText;
+		referenceText = holder.referenceText;
+		contextText = holder.contextText;
 		
 		SearchResult result = null;
 		

@@ -277,7 +277,6 @@ public class SelectionPopup implements ScrollViewListener {
 		showGlossary = store.isEnabled("book-show-glossary");
 		
 		String theme = store.getColorTheme();
-		this.project.getThemes();
 		String backColor = store.getColorPropertyValue(fontKey, "background-color");
 		int defaultBackColor;
 		if(StringUtils.isNotBlank(backColor)) {
@@ -524,14 +523,14 @@ public class SelectionPopup implements ScrollViewListener {
 		String fontFamily = store.getPropertyValue("ui.button.chapter-number", "font-family");
 		FontFace ff = project.getStore().getFontFaces().findFace(fontFamily, "", "");
 		// Direction comes from the chapter-number font face. An unknown face means left-to-right.
-		boolean isHebrew;
+		boolean rightToLeft;
 		if(ff != null) {
-			isHebrew = ff.isRightToLeft();
+			rightToLeft = ff.isRightToLeft();
 		} else {
-			isHebrew = false;
+			rightToLeft = false;
 		}
 		// right-to-left rows are relative layouts so buttons can be placed from the right
-		int layoutType = isHebrew ? 1 : 0;
+		int layoutType = rightToLeft ? 1 : 0;
 		
 		ViewGroup currentRow = null;
 		PopupButton focusButton = null;
@@ -547,7 +546,7 @@ public class SelectionPopup implements ScrollViewListener {
 			if(currentRow != null && rowCounter != columnCount) {
 				last = focusButton;
 			} else {
-				if(!isHebrew) {
+				if(!rightToLeft) {
 					currentRow = new LinearLayout(activity);
 					((LinearLayout)currentRow).setOrientation(LinearLayout.HORIZONTAL);
 				} else {
@@ -573,7 +572,7 @@ public class SelectionPopup implements ScrollViewListener {
 			// digits.
 			focusButton.setTag(chapterNumber);
 			bindChapterClick(focusButton);
-			if(isHebrew) {
+			if(rightToLeft) {
 				RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams)focusButton.getLayoutParams();
 				// The first button of a right-to-left row sits against the right edge, and each
 				// later one left of the previous.
@@ -665,9 +664,9 @@ public class SelectionPopup implements ScrollViewListener {
 			
 			contentHeight += modernButtonHeight;
 			
-			Iterator it = colorThemes.iterator();
+			Iterator<ColorTheme> it = colorThemes.iterator();
 			while(it.hasNext()) {
-				ColorTheme ct = (ColorTheme)it.next(); 
+				ColorTheme ct = it.next(); 
 				styleButton(themeRow, createButton(modernButtonWidth, modernButtonHeight, margin, padding, LinearLayout.HORIZONTAL), ct.getName());
 			}
 		}
@@ -686,8 +685,7 @@ public class SelectionPopup implements ScrollViewListener {
 	 * "Old Testament" becomes "Book_Group_Old_Testament".
 	 */
 	private String bookGroupKey(String key) {
-		String ret = ("Book_Group_" + key).replace(" ", "_");
-		return ret;
+		return ("Book_Group_" + key).replace(" ", "_");
 	}
 
 	/**
@@ -767,7 +765,7 @@ public class SelectionPopup implements ScrollViewListener {
 		// A background drawable is needed for outside touches to dismiss the window on older
 		// Android versions.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(
-			android.graphics.Color.TRANSPARENT));
+			Color.TRANSPARENT));
 
 		popupWindow.setOnDismissListener(new PopupDismissListener(this));
 		
