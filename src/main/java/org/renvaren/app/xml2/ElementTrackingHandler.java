@@ -41,7 +41,7 @@ public abstract class ElementTrackingHandler extends DefaultHandler {
 	}
 
 	@Override
-	public void startElement(String ns,String in,String qn,Attributes attrs) {
+	public void startElement(String uri, String localName, String qName, Attributes attributes) {
 		// Activate character capture
 		captureText = true;
 		text = "";
@@ -50,7 +50,7 @@ public abstract class ElementTrackingHandler extends DefaultHandler {
 
 		grandparentElement = parentElement;
 		parentElement = currentElement;
-		currentElement = qn;
-		onElementStart(currentElement, attrs);
+		currentElement = qName;
+		onElementStart(currentElement, attributes);
 	}
 }
