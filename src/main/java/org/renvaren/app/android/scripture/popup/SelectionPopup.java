@@ -602,15 +602,15 @@ public class SelectionPopup implements ScrollViewListener {
 		PopupButton button = new PopupButton(activity);
 
 		// The params class must match the parent row type, or the parent rejects or misreads them.
-		ViewGroup.MarginLayoutParams lpPpb;
+		ViewGroup.MarginLayoutParams layoutParams;
 		if(layoutType == LinearLayout.HORIZONTAL) {
-			lpPpb = new LinearLayout.LayoutParams(width, height);
-			((LinearLayout.LayoutParams)lpPpb).setMargins(margin, margin, margin, margin);
+			layoutParams = new LinearLayout.LayoutParams(width, height);
+			layoutParams.setMargins(margin, margin, margin, margin);
 		} else {
-			lpPpb = new RelativeLayout.LayoutParams(width, height);
-			((RelativeLayout.LayoutParams)lpPpb).setMargins(margin, margin, margin, margin);
+			layoutParams = new RelativeLayout.LayoutParams(width, height);
+			layoutParams.setMargins(margin, margin, margin, margin);
 		}
-		button.setLayoutParams(lpPpb);
+		button.setLayoutParams(layoutParams);
 		button.setPadding(padding, padding, padding, padding);
 		button.setSingleLine();
 		button.setGravity(Gravity.CENTER);
