@@ -262,7 +262,7 @@ public class Project extends ProjectData {
         List colorNames = getFirstEntry().getColorNames();
         StyleSetList bookColors = getStore().getBookColors();
         for (String colorName : (List<String>) colorNames) {
-            if (!getStore().getBookColors().containsStyleSet(colorName)) {
+            if (!bookColors.containsStyleSet(colorName)) {
                 StyleSet colorSet = bookColors.addStyleSet(colorName);
                 // Taken after addStyleSet, so the level follows the style set count at that
                 // moment. For example, with 3 sets it is 2.
